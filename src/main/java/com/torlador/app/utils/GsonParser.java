@@ -1,0 +1,28 @@
+package com.torlador.app.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Json解析
+ */
+public class GsonParser {
+
+    /**
+     * 获得解析工具类
+     */
+    private static final Gson gson = new GsonBuilder().create();
+
+    /**
+     * A single Gson instance is thread-safe and is shared by all callers.
+     */
+    public static <T> T parseContent(String body, Class<T> clazz) {
+        T object = gson.fromJson(body, clazz);
+        return object;
+    }
+
+    public static String object2String(Object object) {
+        String str = gson.toJson(object);
+        return str;
+    }
+}

@@ -1,0 +1,16 @@
+package com.torlador.app.utils.http;
+
+import com.torlador.app.utils.DebugUtils;
+
+/**
+ * <p/>
+ * 网络请求配置相关
+ */
+public class HttpConfig {
+    private static final String url = "http://www.app-server.example/";
+    private static final String debugUrl = "http://203.0.113.10/";
+
+    public static final String getServiceUrl() {
+        return DebugUtils.isDebug() ? debugUrl : url;
+    }
+}

@@ -1,0 +1,28 @@
+package com.torlador.app.view.activity.companytransfer;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.torlador.app.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
+
+public class CommentTransferActivity$$ViewBinder<T extends com.torlador.app.view.activity.companytransfer.CommentTransferActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.lmvc_load_more, "field 'mLoadMoreListViewContainer'");
+    target.mLoadMoreListViewContainer = (LoadMoreListViewContainer) finder.castView(view, R.id.lmvc_load_more, "field 'mLoadMoreListViewContainer'");
+    view = (View) finder.findRequiredView(source, R.id.parent_pull_content, "field 'pullContent'");
+    target.pullContent = (PtrClassicFrameLayout) finder.castView(view, R.id.parent_pull_content, "field 'pullContent'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops the view references so the target no longer holds them after unbinding.
+    target.mLoadMoreListViewContainer = null;
+    target.pullContent = null;
+  }
+}

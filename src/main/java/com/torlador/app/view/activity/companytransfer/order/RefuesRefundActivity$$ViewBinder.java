@@ -1,0 +1,48 @@
+package com.torlador.app.view.activity.companytransfer.order;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.torlador.app.R;
+
+public class RefuesRefundActivity$$ViewBinder<T extends com.torlador.app.view.activity.companytransfer.order.RefuesRefundActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+
+    View view;
+    // findRequiredView fails when the layout lacks the id, and the string names the field in that
+    // error. castView casts the view to the field's type.
+    view = finder.findRequiredView(source, R.id.reason1, "field 'checkBox1'");
+    target.checkBox1 = finder.castView(view, R.id.reason1, "field 'checkBox1'");
+    view = finder.findRequiredView(source, R.id.reason2, "field 'checkBox2'");
+    target.checkBox2 = finder.castView(view, R.id.reason2, "field 'checkBox2'");
+    view = finder.findRequiredView(source, R.id.reason3, "field 'checkBox3'");
+    target.checkBox3 = finder.castView(view, R.id.reason3, "field 'checkBox3'");
+    view = finder.findRequiredView(source, R.id.textview1, "field 'layout1'");
+    target.layout1 = finder.castView(view, R.id.textview1, "field 'layout1'");
+    view = finder.findRequiredView(source, R.id.textview2, "field 'layout2'");
+    target.layout2 = finder.castView(view, R.id.textview2, "field 'layout2'");
+    view = finder.findRequiredView(source, R.id.textview3, "field 'layout3'");
+    target.layout3 = finder.castView(view, R.id.textview3, "field 'layout3'");
+    view = finder.findRequiredView(source, R.id.commit, "field 'commit'");
+    target.commit = finder.castView(view, R.id.commit, "field 'commit'");
+    view = finder.findRequiredView(source, R.id.other_reason, "field 'otherEdit'");
+    target.otherEdit = finder.castView(view, R.id.other_reason, "field 'otherEdit'");
+  }
+
+  /**
+   * Clears every bound field when onDestroy calls unbind, so the views are no longer referenced
+   * after that.
+   */
+  @Override public void unbind(T target) {
+    target.checkBox1 = null;
+    target.checkBox2 = null;
+    target.checkBox3 = null;
+    target.layout1 = null;
+    target.layout2 = null;
+    target.layout3 = null;
+    target.commit = null;
+    target.otherEdit = null;
+  }
+}
