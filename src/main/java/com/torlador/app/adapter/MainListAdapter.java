@@ -94,6 +94,8 @@ public class MainListAdapter extends XjBaseAdapter<Commercai> {
         if (commercai.lowerPrice != 0.0 && isShowMoney) {
             price.setText(commercai.lowerPrice + "起");
             price.setVisibility(View.VISIBLE);
+        } else {
+            price.setVisibility(View.GONE);
         }
 
         companyAddressParent.setOnClickListener(new View.OnClickListener() {

@@ -52,6 +52,7 @@ public class MyApplication extends Application implements
 		// getInstance returns null until onCreate has reached this point.
 		sInstance = this;
 		mContext = this;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		// 初始化环信SDK
 		DemoApplication.getInstance().onCreate(this);
 		IMManager.getInstance().init(this);

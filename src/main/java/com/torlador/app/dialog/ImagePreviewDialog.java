@@ -52,7 +52,6 @@ public class ImagePreviewDialog extends BaseDialog implements PhotoViewAttacher.
         dismiss();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
 
     }

@@ -72,10 +72,9 @@ public class BussLoader implements AdapterView.OnItemClickListener {
                             bussList.add(new BussHolder(bussType));
                         }
                     }
-                    // The fixed entries always come after the server ones. Company inquiry is
-                    // enabled and company transfer is disabled.
+                    // The fixed entries always come after the server ones. Both are enabled.
                     bussList.add(new BussHolder(R.string.tv_companies_inquiry, R.mipmap.icon_companies_inquiry, TYPE_SEARCH));
-                    bussList.add(new BussHolder(R.string.company_transfer, R.mipmap.business1, TYPE_COMPANY_TRANFER, false));
+                    bussList.add(new BussHolder(R.string.company_transfer, R.mipmap.business1, TYPE_COMPANY_TRANFER));
                     // The adapter reads bussList directly, so it can be created before the list is
                     // filled. Positions passed to onItemClick index the same list.
                     gridView.setAdapter(adapter);

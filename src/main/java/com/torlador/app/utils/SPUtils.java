@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torlador.app.R;
-import com.torlador.app.drawable.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.torlador.app.module.DataCache;
 
 import java.util.Set;
@@ -199,8 +199,8 @@ public class SPUtils {
                     .cacheInMemory(true)
                     //设置下载的图片是否缓存在SD卡中
                     .cacheOnDisk(true)
-                    .showImageOnFail(R.mipmap.ic_loading)
-                    .showImageOnLoading(R.mipmap.ic_loading_fail)
+                    .showImageOnFail(R.mipmap.ic_loading_fail)
+                    .showImageOnLoading(R.mipmap.ic_loading)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .build();
         return options;

@@ -44,6 +44,9 @@ public class MyCompany implements Serializable{
     // 企业开户银行名称
     public String subBranch;
 
+    // 营业执照图片
+    public String businessLicense;
+
 
     /**
      * Only the exact string "1" counts as default. Null or any other value gives false.

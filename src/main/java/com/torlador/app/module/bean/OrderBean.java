@@ -51,6 +51,9 @@ public class OrderBean implements Serializable {
     // 商类订单状态
     public String merchalistStatus;
 
+    // 订单状态 10:已取消
+    public String orderStatus;
+
     public String merchantServiceId; // 服务Id
 
     // 订单中详细的合同案例

@@ -11,6 +11,6 @@ public class HttpConfig {
     private static final String debugUrl = "http://203.0.113.10/";
 
     public static final String getServiceUrl() {
-        return DebugUtils.isDebug() ? debugUrl : url;
+        return System.getProperty("torlador.server.url", DebugUtils.isDebug() ? debugUrl : url);
     }
 }

@@ -395,7 +395,7 @@ public class HttpRequestTool {
         map.put("mobileNumberOld", mobileNumberOld);
         map.put("mobileNumberNew", mobileNumberNew);
         map.put("verifycode", verifycode);
-        post2(map, "xunjieMerchantInfoInterfaceController.do? doSetMobileNumber", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
+        post2(map, "xunjieMerchantInfoInterfaceController.do?doSetMobileNumber", new OkHttpClientManager.ResultCallback<BaseResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
                 callbackError(callBack, e);

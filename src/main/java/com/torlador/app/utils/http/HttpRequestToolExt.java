@@ -52,7 +52,7 @@ public class HttpRequestToolExt {
 	 * parsed response gets STATUS_SUCCESS.
 	 */
 	public void searchCompany(String keyWord, String province, HttpRequestExtCallBack<SearchCompanyResult> httpRequestCallBack) {
-		String url = "http://i.yjapi.com/ECI/Search?key=YOUR_YJAPI_KEY&pageSize=50&pageIndex=1&dtype=json&keyword=" +
+		String url = System.getProperty("torlador.search.url", "http://i.yjapi.com/") + "ECI/Search?key=YOUR_YJAPI_KEY&pageSize=50&pageIndex=1&dtype=json&keyword=" +
 				encodeQueryValue(keyWord) + "&province=" + encodeQueryValue(province);
 		// The request URL carries the API key, so only the search terms are logged
 		android.util.Log.i("HTTPRequestTootlExt", "searchCompany keyword:" + keyWord + " province:" + province);

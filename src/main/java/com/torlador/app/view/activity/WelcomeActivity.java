@@ -143,6 +143,7 @@ public class WelcomeActivity extends BaseActivity implements LoginCallView {
 						@Override
 						public void run() {
 							GuideActivity.show(WelcomeActivity.this);
+							finish();
 						}
 					});
 				}

@@ -69,7 +69,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
             public void onSuccess(BaseResponse<AreaList> result) {
                 AreaList areaList = result.getAttributes();
                 // On failure the cache keeps its old value. If it stays null, isHasCity accepts
-                // any non-empty name.
+                // no name.
                 DataCache.getIntence().cityList = areaList.list;
             }
 
@@ -83,8 +83,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
 
     /**
      * A name counts as present if any cached territoryName contains it, e.g. "南京" matches "南京市".
-     * Empty or null names never count, but any other name counts while the cache is not loaded
-     * yet.
+     * Empty or null names never count, and no name counts while the cache is not loaded yet.
      */
     private boolean isHasCity(String city) {
         boolean flag = false;
@@ -98,7 +97,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
                     }
                 }
             } else {
-                flag = true;
+                flag = false;
             }
         } else {
             flag = false;
@@ -179,7 +178,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         View headView = getHeadView();
         // The header is added before setAdapter, because older Android versions refuse
         // addHeaderView once an adapter is set.
-        mCityLit.addHeaderView(headView);
+        mCityLit.addHeaderView(headView, null, false);
         String cache_city = SPUtils.getStringPreference(this, "CurrentCityName", "");
         selectCity = cache_city;
         setAdapter(mCityNames);
@@ -568,7 +567,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         @Override
         public void onTouchingLetterChanged(final String s) {
             if (alphaIndexer.get(s) != null) {
-                int position = alphaIndexer.get(s);
+                int position = alphaIndexer.get(s) + mCityLit.getHeaderViewsCount();
                 // From API 11 the row can be scrolled straight to the top.
                 if (Build.VERSION.SDK_INT >= 11) {
                     mCityLit.smoothScrollToPositionFromTop(position, 0, 300);

@@ -22,6 +22,7 @@ import com.torlador.app.utils.ViewUtil;
 import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.view.activity.BaseActivity;
+import com.torlador.app.view.activity.companytransfer.AddTransferActivity;
 import com.torlador.app.view.fragment.main.MainFragment;
 import com.torlador.app.widget.ILoadMoreFooterView;
 
@@ -93,7 +94,7 @@ public class CommentTransferActivity extends BaseActivity {
         setOnRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, AddTransferActivity.class));
+                startActivity(new Intent(CommentTransferActivity.this, AddTransferActivity.class));
             }
         });
         getCommercailList();
@@ -153,7 +154,7 @@ public class CommentTransferActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(mContext, TransferDetailActivity.class);
+                Intent intent = new Intent(CommentTransferActivity.this, TransferDetailActivity.class);
                 // The item's id is passed under COMPANYTRANSFEID; getItemAtPosition goes through
                 // the list's own adapter.
                 intent.putExtra(COMPANYTRANSFEID, ((TransferCompany) parent.getItemAtPosition(position)).getId());
@@ -172,7 +173,7 @@ public class CommentTransferActivity extends BaseActivity {
         // The dialog and its listener are built once and reused on later opens.
         if (itemListDialog == null) {
             final String[] choose = {"默认", "离我最近", "好评优先", "人气优先", "价格最低"};
-            itemListDialog = new ItemListDialog(mContext, choose);
+            itemListDialog = new ItemListDialog(CommentTransferActivity.this, choose);
             itemListDialog.setOnItemSelect(new ItemListDialog.OnItemSelect() {
                 @Override
                 public void onItemClick(int position) {
@@ -194,7 +195,7 @@ public class CommentTransferActivity extends BaseActivity {
     //选择城市Dialog
     private void getCityDialog() {
         if (cityNameDialog == null) {
-            cityNameDialog = new CountySelectDialog(mContext);
+            cityNameDialog = new CountySelectDialog(CommentTransferActivity.this);
             cityNameDialog.setOnContrySelect(new CountySelectDialog.OnContrySelect() {
                 @Override
                 public void onContrySelect(int position, AreaList.Area conty) {
@@ -229,7 +230,7 @@ public class CommentTransferActivity extends BaseActivity {
         // Every page load shows the wait dialog; both callbacks hide it again.
         showWaitDlg("数据加载中", true);
         // Page index and size are sent as decimal strings, e.g. "2" and "10".
-        HttpRequestTool.getIntance().getCommercailTransferList(pageIndex + "", pageSize + "", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
+        HttpRequestTool.getInstance().getCommercailTransferList(pageIndex + "", pageSize + "", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
             @Override
             public void onSuccess(BaseResponse<TransferCompanyList> response) {
                 List<TransferCompany> transferCompanyList = response.getAttributes().list;

@@ -32,6 +32,7 @@ import com.torlador.app.utils.ViewUtil;
 import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.view.activity.BaseActivity;
+import com.torlador.app.view.activity.companytransfer.ModifyTransferActivity;
 import com.torlador.app.view.activity.comment.order.CreateTransferOrderActivity;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
     }
 
     private void showPopupWindow(View v) {
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_window, null);
+        View contentView = LayoutInflater.from(TransferDetailActivity.this).inflate(R.layout.pop_window, null);
         // Focusable (last argument true) so the popup takes key input and back closes it.
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -187,7 +188,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
             @Override
             public void onClick(View v) {
                 //修改
-                startActivity(new Intent(mContext, ModifyTransferActivity.class).putExtra(TRANSFERCOMPANY,mTransferCompany));
+                startActivity(new Intent(TransferDetailActivity.this, ModifyTransferActivity.class).putExtra(TRANSFERCOMPANY,mTransferCompany));
 
             }
         });
@@ -197,7 +198,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
             @Override
             public void onClick(View v) {
                 //删除
-                new AlertDialog.Builder(mContext).setMessage("您确定删除该条数据吗?")
+                new AlertDialog.Builder(TransferDetailActivity.this).setMessage("您确定删除该条数据吗?")
                         .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +244,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
     private void getDate() {
         String isLogin = SPUtils.isLoginiMei(this);
         showWaitDlg("正在加载",true);
-        HttpRequestTool.getIntance().getCompanyTransfe(mCompanyTransfeId,isLogin,
+        HttpRequestTool.getInstance().getCompanyTransfe(mCompanyTransfeId,isLogin,
                 new HttpRequestTool.HttpRequestCallBack<TransferCompany>() {
                     @Override
                     public void onSuccess(BaseResponse<TransferCompany> response) {
@@ -294,7 +295,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
     private void delte() {
         String isLogin = SPUtils.isLoginiMei(this);
         showWaitDlg("正在删除",true);
-        HttpRequestTool.getIntance().delteCompanyTransfe(mCompanyTransfeId,isLogin,
+        HttpRequestTool.getInstance().delteCompanyTransfe(mCompanyTransfeId,isLogin,
                 new HttpRequestTool.HttpRequestCallBack<String>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -323,6 +324,6 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
 
     @OnClick(R.id.tv_buy)
     public void buy(){
-        startActivity(new Intent(mContext,CreateTransferOrderActivity.class).putExtra(TRANSFERCOMPANY,mTransferCompany));
+        startActivity(new Intent(TransferDetailActivity.this,CreateTransferOrderActivity.class).putExtra(TRANSFERCOMPANY,mTransferCompany));
     }
 }

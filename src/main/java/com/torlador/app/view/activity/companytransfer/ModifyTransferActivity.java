@@ -155,12 +155,12 @@ public class ModifyTransferActivity extends BaseActivity implements View.OnClick
         mGvPhotos.setAdapter(mPhotosAdapter);
         mTransferCompany = (TransferCompany) getIntent().getSerializableExtra(KEY_TRANSFERCOMPANY);
         mEdt_companyName.setText(mTransferCompany.getCompanyName());
-        mEdt_Registered_Capital.setText(mTransferCompany.getPricesFrot());
-        mEdt_registered_Real_to.setText(mTransferCompany.getRegisteredCapital());
+        String[] capital = mTransferCompany.getRegisteredCapital().replace("万", "").split("/");
+        mEdt_Registered_Capital.setText(capital[0]);
+        mEdt_registered_Real_to.setText(capital[capital.length - 1]);
         mEdt_The_Company.setText(mTransferCompany.getDescribeInfo());
         mEdt_address_detail.setText(mTransferCompany.getCompanyAddress());
         mEdt_Of_business.setText(mTransferCompany.getBusinessArea());
-        mEdt_registered_Real_to.setText(mTransferCompany.getPricesAfter());
         // Long.valueOf throws if getRegisteredTime() is not a numeric string. The yyyy-MM-dd form
         // here matches what saveAdd() extends with " 00:00:00".
         mTv_registered_time.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTransferCompany.getRegisteredTime()), "yyyy-MM-dd"));
@@ -343,6 +343,11 @@ public class ModifyTransferActivity extends BaseActivity implements View.OnClick
         mPhotoResult.clear();
         for (int i = 1; i < mPhotos.size(); i++) {
             ListImage listImage = mPhotos.get(i);
+            // 已有图片重新上传为新图，原图按id删除
+            if ("update".equals(listImage.type)) {
+                listImage.setType("del");
+                mPhotoDelete.add(listImage);
+            }
             updateImg(listImage.getBitmap(), getFileName());
         }
     }

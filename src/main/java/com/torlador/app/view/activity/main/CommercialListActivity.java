@@ -266,7 +266,11 @@ public class CommercialListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-
+                        pullContent.refreshComplete();
+                        if (page > 1) {
+                            pageIndex--;
+                            mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                        }
                     }
                 });
     }

@@ -217,6 +217,7 @@ public class CompanyDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Calling, like chat, needs a logged-in user. A null result means nothing happens.
                 if (DataCache.getIntence().isLogin(CompanyDetailActivity.this) != null) {
+                    lisenterPhoneState();
                     CompetenceUtils.callPhone(CompanyDetailActivity.this, companyInfo.detail.phone);
                 }
             }

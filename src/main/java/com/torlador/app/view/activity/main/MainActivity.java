@@ -305,12 +305,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// The false call pairs with the true call in checkNeedLocation.
 		showWaitDlg("正在定位", false);
 		if (location != null) {
-			// Stored under the key checkNeedLocation tests, so once a city is saved later launches
-			// skip the first-location path.
-			SPUtils.setEntryPreference(this, "CurrentCityName", location.getCity());
-			// isFirstLocation is not reset here, so every fix during a launch without a saved city
-			// calls startLoadData.
 			if (isFirstLocation) {
+				// Only the first fix stores the city, so a city chosen later in CityListActivity
+				// stays; later launches skip the first-location path.
+				SPUtils.setEntryPreference(this, "CurrentCityName", location.getCity());
+				isFirstLocation = false;
 				if (mainFragment != null) {
 					mainFragment.startLoadData();
 				}

@@ -80,7 +80,7 @@ public class CommentActivity extends BaseActivity {
                     // The limit applies to the trimmed text and counts characters, so 401
                     // characters are rejected and 400 pass.
                     if (context.length() > 400) {
-                        ViewUtil.showToast("请不要超过200字");
+                        ViewUtil.showToast("请不要超过400字");
                         return;
                     }
                     if (!isSubmitting) {

@@ -201,6 +201,7 @@ public class DataTranferActivity extends BaseActivity {
     private void fillData() {
         parent_top.removeAllViews();
         parent_bottom.removeAllViews();
+        backingInfos.clear();
 
         for (int i = 0; i < infos.size(); i++) {
             TansInfo info = infos.get(i);
@@ -302,17 +303,15 @@ public class DataTranferActivity extends BaseActivity {
                 new HttpRequestTool.HttpRequestCallBack<String>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
+                        // checkState redraws, which rebuilds the queue and prompts its new head.
                         checkState(id, isCheck);
                         showWaitDlg("", false);
-                        // The head is dropped on both success and failure, so the queue always
-                        // moves on and a failed item is not asked again.
-                        backingInfos.remove(0);
-                        startPrompt();
                     }
 
                     @Override
                     public void onFail(String msg) {
                         showWaitDlg("", false);
+                        // A failed item is dropped from the queue and not asked again.
                         backingInfos.remove(0);
                         startPrompt();
                     }

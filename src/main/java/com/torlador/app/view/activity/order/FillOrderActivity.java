@@ -138,7 +138,7 @@ public class FillOrderActivity extends BaseActivity {
           ViewUtil.showToast("请填写公司信息");
         } else if (currentAddress == null) {
           ViewUtil.showToast("请选择地址");
-        } else if (orderDate.getText().toString().trim()==null){
+        } else if (menu.isTypeBOrder() && createDateStart.isEmpty()){
           ViewUtil.showToast("请选择日期");
         } else {
           CreateOrder();

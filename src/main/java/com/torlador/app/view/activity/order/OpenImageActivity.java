@@ -82,7 +82,6 @@ public class OpenImageActivity extends BaseActivity implements
 		finish();
 	}
 
-	@Override
 	public void onOutsidePhotoTap() {
 
 	}

@@ -24,8 +24,8 @@ import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.view.activity.BaseActivity;
 
 /**
- * Shows one order's detail. The header fields come from the server fetch, but the status label and
- * bottom buttons are rebuilt from the OrderBean passed in the intent each time a fetch succeeds.
+ * Shows one order's detail. Each fetch copies the fetched statuses into the OrderBean from the
+ * intent, from which the status label and bottom buttons are rebuilt; order changes refetch.
  */
 public class OrderDetailActivity  extends BaseActivity implements View.OnClickListener {
     /**
@@ -204,8 +204,8 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
             allPrice.setText(""+orderDetail.orderInfo.totalprice+"/月");
         }
         companyName.setText(orderDetail.orderInfo.merchantName);
-        // The status comes from the intent's OrderBean, not from the fetched detail; this call
-        // also resets and sets the bottom buttons.
+        // The intent's OrderBean carries the fetched statuses; this call also resets and sets the
+        // bottom buttons.
         orderState.setText(getOrderStatus(orderBean));
 
         // From status 4 on, the delivery block is shown.
@@ -305,6 +305,9 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
                     // Assigned before setData because getOrderStatus reads orderDetail in states
                     // 2, 4 and 5.
                     orderDetail = bean.getAttributes();
+                    orderBean.clientlistStatus = orderDetail.orderInfo.clientlistStatus;
+                    orderBean.paymentStatu = orderDetail.orderInfo.paymentStatu;
+                    orderBean.orderStatus = orderDetail.orderInfo.orderStatus;
                     setData(bean.getAttributes());
                 }
             }
@@ -656,7 +659,7 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelOrder(String text) {
-        HttpRequestTool.getInstance().orderCancel(orderBean.orderNo, SPUtils.isLoginiMei(this), text, new HttpRequestTool.HttpRequestCallBack<OrderBean>() {
+        HttpRequestTool.getInstance().orderCancel(orderBean.orderNo, text, SPUtils.isLoginiMei(this), new HttpRequestTool.HttpRequestCallBack<OrderBean>() {
             @Override
             public void onSuccess(BaseResponse<OrderBean> bean) {
                 ViewUtil.showToast("订单已成功取消");
@@ -671,11 +674,15 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
     }
 
     private void updateOrder() {
-        // Broadcasts PUSH_FILTER with an empty status extra; this screen itself does not refetch
-        // after a cancel or a receipt confirmation.
+        // Broadcasts PUSH_FILTER with an empty status extra; receiverOrderPush refetches this screen.
         Intent intent = new Intent(PUSH_FILTER);
         intent.putExtra(PUSH_ORDER_STATUS,"");
         sendBroadcast(intent);
+    }
+
+    @Override
+    protected void receiverOrderPush(int status, String orderNo) {
+        getOrderDetail();
     }
 
     @Override

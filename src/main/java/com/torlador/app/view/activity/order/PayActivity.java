@@ -246,13 +246,13 @@ public class PayActivity extends BaseActivity{
             @Override
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 String bala = response.getAttributes().get("balance");
-                if (Float.parseFloat(bala) >= price){
+                if (Double.parseDouble(bala) >= price){
                     paySuccess();
                 }else ViewUtil.showToast("余额不足...");
             }
             @Override
             public void onFail(String msg) {
-
+                ViewUtil.showToastFailRetry("余额获取");
             }
         });
     }

@@ -52,6 +52,7 @@ public class ColletionActivity extends BaseActivity {
         dao = new CommercaiDao(this);
         adapter = new MainListAdapter(this);
         collectionList.setAdapter(adapter);
+        collectionList.setEmptyView(noCollection);
         try {
             commercaiList = dao.select();
         } catch (SQLException e) {

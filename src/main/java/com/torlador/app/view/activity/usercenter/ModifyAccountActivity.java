@@ -16,6 +16,7 @@ import com.torlador.app.utils.XjStringUtils;
 import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.view.activity.BaseActivity;
+import com.torlador.app.view.fragment.usercenter.UserCenterFragment;
 
 import java.util.Map;
 
@@ -113,7 +114,7 @@ public class ModifyAccountActivity extends BaseActivity {
         modifyInfo(SPUtils.getUserId(this), SPUtils.isLoginiMei(this), phone, oldphone, verifiyCode);
     }
 
-    private void modifyInfo(String id, String isLogin, String phone, String oldphone, String verifiyCode) {
+    private void modifyInfo(String id, String isLogin, final String phone, String oldphone, String verifiyCode) {
         showWaitDlg("加载中", true);
         HttpRequestTool.getInstance().modifyAccount(isLogin, oldphone,
                 phone, verifiyCode, new HttpRequestTool.HttpRequestCallBack<String>() {
@@ -121,6 +122,8 @@ public class ModifyAccountActivity extends BaseActivity {
                     public void onSuccess(BaseResponse<String> response) {
                         showWaitDlg("", false);
                         ViewUtil.showToast("修改成功");
+                        SPUtils.setEntryPreference(ModifyAccountActivity.this, SPUtils.KEY_USERCODE, phone);
+                        UserCenterFragment.sendUpdateBroadcast(ModifyAccountActivity.this);
                         // The screen closes only on success. On failure the input stays so the
                         // user can retry.
                         finish();

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.torlador.app.R;
 import com.torlador.app.utils.SPUtils;
 import com.torlador.app.utils.ViewUtil;
+import com.torlador.app.utils.encrypt.Md5;
 import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.view.activity.BaseActivity;
@@ -100,6 +101,7 @@ public class ModifyPassWordActivity extends BaseActivity {
             public void onSuccess(BaseResponse<String> response) {
                 // Only success closes the screen. On failure the entered values stay for a retry.
                 ViewUtil.showToast("修改成功");
+                SPUtils.setEntryPreference(ModifyPassWordActivity.this, SPUtils.KEY_PASSWORD, Md5.getMD5CodeHex(new_psw.getBytes()));
                 showWaitDlg("",false);
                 finish();
             }

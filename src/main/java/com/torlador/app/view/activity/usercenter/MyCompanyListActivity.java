@@ -77,6 +77,7 @@ public class MyCompanyListActivity extends BaseActivity implements MyCompanyList
         adapter = new MyCompanyListAdapter(this);
         adapter.setOnCompanyEditClickListener(this);
         mListview.setAdapter(adapter);
+        mListview.setEmptyView(emptyCompany);
     }
 
     @Override

@@ -116,11 +116,10 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
             inflate.setText(str);
             layoutPartner.addView(inflate);
         }
-        // At five rows the add icon hides. Below five, a row was just added, so there is something
-        // to delete and the delete icon shows.
+        // At five rows the add icon hides. Below five, delete shows once there is more than one row.
         if (layoutPartner.getChildCount() == 5) {
             ivAddPartner.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (layoutPartner.getChildCount() > 1) {
             ivDelPartner.setVisibility(View.VISIBLE);
         }
     }

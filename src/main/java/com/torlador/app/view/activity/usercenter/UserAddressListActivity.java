@@ -122,6 +122,7 @@ public class UserAddressListActivity extends BaseActivity implements MyAddressLi
                         if (response.getAttributes() != null) {
                             if (response.getAttributes().list.size() > 0) {
                                 emptyTv.setVisibility(View.GONE);
+                                listView.setVisibility(View.VISIBLE);
                                 adapter.setDatas(response.getAttributes().list);
                                 UserAddressListActivity.this.addressList = response.getAttributes();
                             } else {

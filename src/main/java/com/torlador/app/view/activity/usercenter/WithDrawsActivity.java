@@ -147,7 +147,7 @@ public class WithDrawsActivity extends BaseActivity implements View.OnClickListe
         }else if (TextUtils.isEmpty(et_blance)) {
             ViewUtil.showToast("请填写提现金额");
         }else {
-            HttpRequestTool.getInstance().withdrawDeposit(SPUtils.getUserId(this),SPUtils.isLoginiMei(this),String.valueOf(mDrawType),cardNO,drawName,OpenBankAddress,et_blance, new HttpRequestTool.HttpRequestCallBack<String>() {
+            HttpRequestTool.getInstance().withdrawDeposit(SPUtils.getUserId(this),SPUtils.isLoginiMei(this),cardNO,String.valueOf(mDrawType),drawName,OpenBankAddress,et_blance, new HttpRequestTool.HttpRequestCallBack<String>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     ViewUtil.CreatePromptDialog(WithDrawsActivity.this, "提示","提交成功,款项将在三个工作日内到达你的账户,请注意查收", false, new ShowMsgDialog.OnEnsureListener() {

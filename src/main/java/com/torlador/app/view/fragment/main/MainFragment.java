@@ -221,6 +221,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     private void setupCityName() {
         pageIndex = 1;
         Companylist.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         currentCityTv.setText(currentCityName.length() > cityNameLen ? currentCityName.substring(0, cityNameLen) : currentCityName);
     }
 

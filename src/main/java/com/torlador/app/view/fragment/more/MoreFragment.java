@@ -163,6 +163,7 @@ public class MoreFragment extends BaseFragment {
             public void onSuccess(BaseResponse<String> response) {
                 showWaitDlg("", false);
                 SPUtils.remove(getActivity(), "KEY_LOGINCODE");
+                SPUtils.remove(getActivity(), SPUtils.KEY_PASSWORD);
                 DataCache.getIntence().userInfo = null;
                 Intent thisIntnet = new Intent(BaseActivity.LOGIN_AND_OUT);
                 thisIntnet.putExtra(CANCEL_LOGIN, CANCEL_LOGIN);

@@ -86,6 +86,7 @@ public class OrderFragment extends BaseFragment {
     /**检查是否是登陆状态*/
     private void  checkLogin(){
         if(SPUtils.isLoginStatus()){
+            page = 1;
             unLoginView.setVisibility(View.GONE);
             mPtrFrameLayout.setVisibility(View.VISIBLE);
             getOrderList();
@@ -252,7 +253,8 @@ public class OrderFragment extends BaseFragment {
     protected void receiverOrderPush(int status, String orderNo) {
         super.receiverOrderPush(status, orderNo);
         Log.d("OrderFragment", "receiverOrderPush");
-        // Reloads using the current page value, not page 1.
+        // Reloads from page 1.
+        page = 1;
         getOrderList();
     }
 }

@@ -72,7 +72,7 @@ public class CreateTransferOrderActivity extends BaseActivity implements View.On
         // line below reads from it.
         mTransferCompany = (TransferCompany) getIntent().getSerializableExtra("Transfercompany");
         mTv_CompanyName.setText(mTransferCompany.getCompanyName());
-        mTvTellPhone.setText(mTransferCompany.getLinkPerson());
+        mTvTellPhone.setText(mTransferCompany.getLinkPhone());
         mTvEarnest.setText(mTransferCompany.getPricesFrot());
         mTvBalanceDue.setText(mTransferCompany.getPricesAfter());
         // Deposit plus balance, both parsed as doubles: "100" and "250.5" show "总计: 350.5 元", and
@@ -125,14 +125,14 @@ public class CreateTransferOrderActivity extends BaseActivity implements View.On
         }
 
         showWaitDlg("正在创建订单", true);
-        HttpRequestTool.getIntance().TransfeCreateOrder(SPUtils.isLoginiMei(this), mTransferCompany.getId(), SPUtils.getUserId(mContext), mCurrentAddress.id, new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
+        HttpRequestTool.getInstance().TransfeCreateOrder(SPUtils.isLoginiMei(this), mTransferCompany.getId(), SPUtils.getUserId(this), mCurrentAddress.id, new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
             @Override
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 showWaitDlg("", false);
                 String orderNo = response.getAttributes().get(ORDER_NO);
                 // Only the deposit is handed on as the amount to pay. Pay type "1" is forwarded
                 // unchanged to the pay-info request.
-                startActivity(new Intent(mContext, PayTransferOrderActivity.class).putExtra(PayTransferOrderActivity.KEY_PRICE, mTransferCompany.getPricesFrot()).putExtra(PayTransferOrderActivity.KEY_PAY_TYPE, "1").putExtra(ORDER_NO, orderNo));
+                startActivity(new Intent(CreateTransferOrderActivity.this, PayTransferOrderActivity.class).putExtra(PayTransferOrderActivity.KEY_PRICE, mTransferCompany.getPricesFrot()).putExtra(PayTransferOrderActivity.KEY_PAY_TYPE, "1").putExtra(ORDER_NO, orderNo));
                 // Finishing removes this screen from the back stack, so going back from payment
                 // cannot resubmit the same order.
                 finish();

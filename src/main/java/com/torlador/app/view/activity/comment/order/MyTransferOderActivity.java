@@ -8,6 +8,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torlador.app.R;
+import com.torlador.app.module.bean.TransferOrderList;
+import com.torlador.app.utils.SPUtils;
 import com.torlador.app.utils.ViewUtil;
 import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
@@ -106,11 +108,11 @@ public class MyTransferOderActivity extends BaseActivity {
 
     public void getOrderlList() {
         showWaitDlg("数据加载中", true);
-        HttpRequestTool.getIntance().getTransferOrderList(mPageIndex, mPageSize, new HttpRequestTool.HttpRequestCallBack<String>() {
+        HttpRequestTool.getInstance().getTransferOrderList(mPageIndex, mPageSize, SPUtils.isLoginiMei(this), SPUtils.getUserId(this), true, new HttpRequestTool.HttpRequestCallBack<TransferOrderList>() {
             @Override
-            public void onSuccess(BaseResponse<String> response) {
+            public void onSuccess(BaseResponse<TransferOrderList> response) {
                 showWaitDlg("", false);
-                Log.e("onSuccess: ", response.getAttributes());
+                Log.e("onSuccess: ", String.valueOf(response.getAttributes()));
                 // Both callbacks end the refresh and load-more states, so the header and footer
                 // stop whichever way the request ends.
                 mPull_content.refreshComplete();

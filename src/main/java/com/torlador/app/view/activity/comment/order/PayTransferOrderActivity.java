@@ -213,7 +213,7 @@ public class PayTransferOrderActivity extends BaseActivity {
 
         showWaitDlg("提交提付中", true);
         // Sends the order number, the chosen method and the caller's pay type.
-        HttpRequestTool.getIntance().getTransferAliPayInfo(mOrder,
+        HttpRequestTool.getInstance().getTransferAliPayInfo(mOrder,
                 SPUtils.isLoginiMei(this), payType, mPayType, new HttpRequestTool.HttpRequestCallBack<AlipayInfo>() {
                     @Override
                     public void onSuccess(BaseResponse<AlipayInfo> response) {
@@ -233,7 +233,7 @@ public class PayTransferOrderActivity extends BaseActivity {
 
     private void getBanlance() {
         // No wait dialog is shown for this request.
-        HttpRequestTool.getIntance().getDownDeposit(mOrder, payType, SPUtils.isLoginiMei(this), new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
+        HttpRequestTool.getInstance().getBalance(SPUtils.getUserId(this), SPUtils.isLoginiMei(this), new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
             @Override
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 String balance = response.getAttributes().get("balance");

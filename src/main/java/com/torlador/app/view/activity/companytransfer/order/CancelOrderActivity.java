@@ -1,5 +1,6 @@
 package com.torlador.app.view.activity.companytransfer.order;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,6 +51,14 @@ public class CancelOrderActivity extends BaseActivity {
 
     OrderBean orderBean;
 
+
+    public static void show(Context context, String orderNo) {
+        OrderBean orderBean = new OrderBean();
+        orderBean.orderNo = orderNo;
+        Intent intent = new Intent(context, CancelOrderActivity.class);
+        intent.putExtra(ORDER, orderBean);
+        context.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {

@@ -70,7 +70,7 @@ public class CreateTransferOrderActivity extends BaseActivity implements View.On
         mTransferCompany = (TransferCompany) getIntent().getSerializableExtra(KEY_TRANSFERCOMPANY);
 
         mTv_CompanyName.setText(mTransferCompany.getCompanyName());
-        mTvTellPhone.setText(mTransferCompany.getLinkPerson());
+        mTvTellPhone.setText(mTransferCompany.getLinkPhone());
         mTvEarnest.setText(mTransferCompany.getPricesFrot());
         mTvBalanceDue.setText(mTransferCompany.getPricesAfter());
         // Prices are strings parsed as doubles. For example, "100" and "200.5" show "总计: 300.5 元",

@@ -26,6 +26,7 @@ import com.torlador.app.utils.http.HttpRequestToolExt;
 import com.torlador.app.view.activity.BaseActivity;
 import com.torlador.app.view.activity.companytransfer.TransferDetailActivity;
 import com.torlador.app.view.activity.companytransfer.manager.CompanyTranferUpdateManager;
+import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.sale.SaleCompanyDataTranferActivity;
 import com.torlador.app.view.activity.order.DataTranferActivity;
 
@@ -183,6 +184,7 @@ public class BuyCompanyOrderDetailActivity extends BaseActivity implements Compa
         // createTime must be a numeric string, since Long.valueOf throws NumberFormatException
         // otherwise.
         mTv_order_create_time.setText("创建时间:"+ EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTransferOrderDetail.getOrder().getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
+        mOrder.setOrderStatus(mTransferOrderDetail.getOrder().getOrderStatus());
         mTv_detail_state.setText(orderStatus(mOrder));
         mTv_detail_name.setText(mTransferOrderDetail.getOrder().getGoodsName());
         mSellerPhone = mTransferOrderDetail.getOrder().getSellerPhone();
@@ -358,11 +360,12 @@ public class BuyCompanyOrderDetailActivity extends BaseActivity implements Compa
                         public void onEnsure() {
                         }
                     });
-                }
+                } else
+                    CancelOrderActivity.show(BuyCompanyOrderDetailActivity.this, order.getOrderNo());
             } else if (view.getText().equals("付款")) {
                 PayTransferOrderActivity.show(BuyCompanyOrderDetailActivity.this, order.getOrderNo());
             } else if (view.getText().equals("申请退款")) {
-                //申请退款暂不处理
+                CancelOrderActivity.show(BuyCompanyOrderDetailActivity.this, order.getOrderNo());
             } else if (view.getText().equals("查看进度") || view.getText().equals("查看成果")) {
                 SaleCompanyDataTranferActivity.show(BuyCompanyOrderDetailActivity.this, order.getOrderNo(), false);
             } else if (view.getText().equals("提醒交付")) {

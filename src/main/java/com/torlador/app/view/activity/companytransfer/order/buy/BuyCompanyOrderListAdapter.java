@@ -22,6 +22,7 @@ import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.utils.http.HttpRequestToolExt;
 import com.torlador.app.view.activity.companytransfer.manager.CompanyTranferUpdateManager;
+import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.sale.SaleCompanyDataTranferActivity;
 
 /**
@@ -282,7 +283,6 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 		 */
 		private void handleBtnOnClick(TextView tv, final TransferOrder item ) {
 			if (tv.getText().equals("取消订单")) {
-				//TODO::取消订单
 				if ("A".equals(item.getOrderNo())) {
 					ViewUtil.CreatePromptDialog(mContext, "取消订单", "确认取消订单？", new ShowMsgDialog.OnEnsureListener() {
 						@Override
@@ -290,12 +290,13 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 
 						}
 					});
-				}
+				} else
+					CancelOrderActivity.show(mContext, item.getOrderNo());
 			} else if (tv.getText().equals("付款")) {
 				PayTransferOrderActivity.show(mContext, item.getOrderNo());
 
 			} else if (tv.getText().equals("申请退款")) {
-
+				CancelOrderActivity.show(mContext, item.getOrderNo());
 			}
 			else if (tv.getText().equals("查看进度") || tv.getText().equals("查看成果")) {
 				SaleCompanyDataTranferActivity.show(mContext, item.getOrderNo(), false);

@@ -227,7 +227,7 @@ public class PayTransferOrderActivity extends BaseActivity {
 
     private void getAlipayOrderInfo() {
         showWaitDlg("提交提付中", true);
-        HttpRequestTool.getInstance().getTransferAliPayInfo(orderNo, "1", SPUtils.isLoginiMei(this), isFirstPay ? "1" : "2", new HttpRequestTool.HttpRequestCallBack<AlipayInfo>() {
+        HttpRequestTool.getInstance().getTransferAliPayInfo(orderNo, SPUtils.isLoginiMei(this), payType, isFirstPay ? "1" : "2", new HttpRequestTool.HttpRequestCallBack<AlipayInfo>() {
             @Override
             public void onSuccess(BaseResponse<AlipayInfo> response) {
                 showWaitDlg("", false);
@@ -337,10 +337,7 @@ public class PayTransferOrderActivity extends BaseActivity {
 
     private void alipaySuccess(String resultInfo) {
         if ("1".equals(payType)) {
-            showWaitDlg("正在检查支付结果，请稍后", true);
-            if (isFirstPay) {
-
-            }
+            paySuccess();
         }
     }
 

@@ -111,6 +111,20 @@ public class DataTranferAddActivity extends BaseActivity implements View.OnClick
         showWaitDlg("正在提交资料", true);
         String infoName = et_data_name.getText().toString().trim();
         String desc = et_data_desc.getText().toString().trim();
+        HttpRequestTool.getInstance().dataTranferAdd(SPUtils.isLoginiMei(this), orderNo, infoName, url, desc, new HttpRequestTool.HttpRequestCallBack<String>() {
+            @Override
+            public void onSuccess(BaseResponse<String> response) {
+                showWaitDlg("", false);
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                showWaitDlg("", false);
+                ViewUtil.showToastFailRetry("提交资料");
+            }
+        });
     }
 
 

@@ -128,6 +128,8 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
                 // A null or empty list shows the empty view instead of the rows.
                 if (data != null && data.size() > 0) {
                     showData(true);
+                    infos.clear();
+                    logs.clear();
                     // Each entry adds one document and all of its log lines. All documents are
                     // drawn first, then all logs.
                     for (DataTranferInfo info : data) {

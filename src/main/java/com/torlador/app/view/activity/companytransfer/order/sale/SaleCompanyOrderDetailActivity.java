@@ -27,6 +27,7 @@ import com.torlador.app.utils.http.HttpRequestToolExt;
 import com.torlador.app.view.activity.BaseActivity;
 import com.torlador.app.view.activity.companytransfer.TransferDetailActivity;
 import com.torlador.app.view.activity.companytransfer.manager.CompanyTranferUpdateManager;
+import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.RefuesRefundActivity;
 import com.torlador.app.view.activity.companytransfer.order.SendOrderActivity;
 
@@ -143,8 +144,7 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
                 uploadProgressData();
                 break;
             case R.id.ll_phone:
-                // mSellerPhone stays "" until the first successful detail load.
-                CompetenceUtils.callPhone(this, mSellerPhone);
+                CompetenceUtils.callPhone(this, mOrder.getConsineePhone());
                 break;
             case R.id.ll_msg:
                 sendMsg();
@@ -204,8 +204,8 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
         // NumberFormatException.
         mTv_order_detail.setText(getResources().getString(R.string.order_num, mTransferOrderDetail.getOrder().getOrderNo()));
         mTv_order_create_time.setText("创建时间" + ":" + EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTransferOrderDetail.getOrder().getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
-        // The status text and buttons come from mOrder, the order passed at launch, not from the
-        // fetched detail.
+        // The status text and buttons come from mOrder, with the status of the fetched detail.
+        mOrder.setOrderStatus(mTransferOrderDetail.getOrder().getOrderStatus());
         mTv_detail_state.setText(orderStatus(mOrder.getPaymentStatu(), mOrder.getOrderStatus()));
         mTv_detail_name.setText(mTransferOrderDetail.getOrder().getGoodsName());
         mSellerPhone = mTransferOrderDetail.getOrder().getSellerPhone();
@@ -249,6 +249,7 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
                 ViewUtil.CreatePromptDialog(SaleCompanyOrderDetailActivity.this, "取消订单", "确认取消订单？", new ShowMsgDialog.OnEnsureListener() {
                     @Override
                     public void onEnsure() {
+                        CancelOrderActivity.show(SaleCompanyOrderDetailActivity.this, mOrder.getOrderNo());
                     }
                 });
             } else if (v.getText().equals("接受订单")) {

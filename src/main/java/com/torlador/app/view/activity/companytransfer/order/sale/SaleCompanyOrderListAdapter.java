@@ -25,6 +25,7 @@ import com.torlador.app.utils.http.BaseResponse;
 import com.torlador.app.utils.http.HttpRequestTool;
 import com.torlador.app.utils.http.HttpRequestToolExt;
 import com.torlador.app.view.activity.companytransfer.manager.CompanyTranferUpdateManager;
+import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.RefuesRefundActivity;
 import com.torlador.app.view.activity.companytransfer.order.SendOrderActivity;
 
@@ -264,6 +265,7 @@ public class SaleCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
                         new ShowMsgDialog.OnEnsureListener() {
                             @Override
                             public void onEnsure() {
+                                CancelOrderActivity.show(mContext, order.getOrderNo());
                             }
                         });
             } else if (v.getText().equals("接受订单")) {

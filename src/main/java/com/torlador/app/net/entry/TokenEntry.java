@@ -1,0 +1,7 @@
+package com.torlador.app.net.entry;
+
+/**
+ * 通讯凭证
+ */
+public class TokenEntry extends BaseEntry {
+}
