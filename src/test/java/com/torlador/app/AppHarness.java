@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torlador.app.view.activity.login.LoginActivity;
 import com.torlador.server.BackendServer;
 
 import org.junit.After;
@@ -39,6 +40,15 @@ public abstract class AppHarness {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Logs in through LoginActivity as a user would (seed password "123456"). */
+    public static void loginAs(String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        ((TextView) a.findViewById(R.id.login_phone_edit)).setText(phone);
+        ((TextView) a.findViewById(R.id.login_phone_password)).setText("123456");
+        a.findViewById(R.id.login_btn).performClick();
+        if (!waitUntil(a::isFinishing)) throw new AssertionError("login failed for " + phone);
     }
 
     /** Runs the main looper, letting the HTTP and timer threads answer, until cond holds (10 s at most). */
