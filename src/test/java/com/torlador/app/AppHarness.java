@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement for each test and points the app at it; drives screens as a user would. */
@@ -40,6 +41,17 @@ public abstract class AppHarness {
     @After
     public void stopBackend() {
         server.stop();
+        // the process ends with the test: the app's singletons (caches, listeners, open screens) go with it
+        for (String f : new String[]{"module.DataCache.dataCache", "control.login.LoginStatuesManager.mInstance",
+                "application.AppActivityManager.mManager", "manager.LocationManager.instance", "manager.MsgNotifyManager.instance"}) {
+            try {
+                Field x = Class.forName("com.torlador.app." + f.substring(0, f.lastIndexOf('.'))).getDeclaredField(f.substring(f.lastIndexOf('.') + 1));
+                x.setAccessible(true);
+                x.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Logs in through LoginActivity as a user would (seed password "123456"). */

@@ -88,6 +88,8 @@ public class OrderDetail {
         // 订单状态
         public String orderStatus;
 
+        public String isReview; // 是否评论
+
         // 定金
         public Double depositPrice;
 

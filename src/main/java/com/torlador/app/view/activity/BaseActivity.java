@@ -254,6 +254,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void toMainPage(Context context) {
 		Intent intent = new Intent();
 		intent.setClass(context, MainActivity.class);
+		// 已打开的首页复用, 其上的页面关闭
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		finish();
 	}

@@ -339,6 +339,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void toMainPage(Context context) {
+		// 已在首页: 登录后不再重开自己, 只刷新登录状态
+		LoginStatuesManager.getInstance().notifyLoginStatusChange();
+	}
+
+	@Override
 	protected void cancelLogin(Context context, Intent intent) {
 		logOut();
 	}

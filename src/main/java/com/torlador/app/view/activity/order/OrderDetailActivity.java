@@ -308,6 +308,7 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
                     orderBean.clientlistStatus = orderDetail.orderInfo.clientlistStatus;
                     orderBean.paymentStatu = orderDetail.orderInfo.paymentStatu;
                     orderBean.orderStatus = orderDetail.orderInfo.orderStatus;
+                    orderBean.isReview = orderDetail.orderInfo.isReview;
                     setData(bean.getAttributes());
                 }
             }

@@ -52,6 +52,7 @@ public class RefundOrderListActivity extends BaseActivity {
     protected void initLayout() {
         listView = (ListView) getViewById(R.id.order_refund_list);
         emptyTv = (TextView) getViewById(R.id.order_refund_empty_data);
+        mPtrFrameLayout = (PtrClassicFrameLayout) getViewById(R.id.order_refund_ptr);
         adapter = new OrderListAdapter(this);
         listView.setAdapter(adapter);
         getOrderList(1, 20);

@@ -112,7 +112,7 @@ public class SendOrderActivity extends BaseActivity {
         String logisticsInfo = "";
         String logisticsType = "";
         if (checkBox1.isChecked()) {
-            logisticsInfo = editText.getText().toString().toString();
+            logisticsInfo = editText.getText().toString().trim();
             if (TextUtils.isEmpty(logisticsInfo)) {
                 ViewUtil.showToast("物流单号不能为空");
                 return;
