@@ -1,0 +1,71 @@
+package com.torlador.app.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.torlador.app.R;
+import com.torlador.app.utils.SPUtils;
+import com.torlador.app.view.activity.main.MainActivity;
+import com.torlador.app.view.activity.more.SignUpXjActivity;
+
+import org.junit.Test;
+
+/** The More tab: about, join us, check for a new version, logout. */
+public class MoreTest extends UcHarness {
+
+    @Test
+    public void aboutShowsTheServersText() {
+        MainActivity m = tab(R.id.parent_main_more);
+        click(m.findViewById(R.id.about_we));
+        Activity a = next(m);
+        assertTrue(waitUntil(() -> text(a, R.id.about_we_tv).contains("一站式企业服务")));
+    }
+
+    @Test
+    public void joinUsOpens() {
+        MainActivity m = tab(R.id.parent_main_more);
+        click(m.findViewById(R.id.add_we));
+        Activity a = next(m);
+        assertTrue(a instanceof SignUpXjActivity);
+        assertTrue(shown(a).contains(a.getString(R.string.sign_up_text)));
+    }
+
+    /** The same version as installed: nothing; a newer one: the red dot and an offer to update. */
+    @Test
+    public void checkVersion() throws Exception {
+        MainActivity m = tab(R.id.parent_main_more);
+        View dot = m.findViewById(R.id.view_have_new_version);
+        assertEquals("v1.0", text(m, R.id.version_code));
+        click(m.findViewById(R.id.check_ver));
+        settle();
+        assertEquals("", prompt());
+        assertFalse(dot.isShown());
+        shadowOf(m.getPackageManager()).getInternalMutablePackageInfo(m.getPackageName()).versionCode = 0;
+        click(m.findViewById(R.id.check_ver));
+        assertTrue(waitUntil(() -> prompt().contains("发现新版本 1.0.0")));
+        assertTrue(dot.isShown());
+    }
+
+    @Test
+    public void logoutClearsTheLogin() {
+        MainActivity m = tab(R.id.parent_main_people);
+        String token = SPUtils.isLoginiMei(m);
+        click(m.findViewById(R.id.parent_main_more));
+        View out = m.findViewById(R.id.cancel_login);
+        assertTrue(out.isShown());
+        click(out);
+        ok();
+        assertTrue(waitUntil(() -> !out.isShown()));
+        assertFalse(SPUtils.isLogin(m));
+        assertFalse(server.call("xunjieClientManageInterfaceController.do?doGetClinetInfo", "{\"isLogin\":\"" + token + "\"}").get("success").getAsBoolean());
+        click(m.findViewById(R.id.parent_main_people));
+        assertTrue(texts(m.findViewById(R.id.parent_user_fresh)).contains("未登录"));
+        click(m.findViewById(R.id.tv_my_cash));
+        assertTrue(prompt().contains("未登录，是否现在登录?"));
+    }
+}
