@@ -458,8 +458,13 @@ final class Orders {
     }
 
     private JsonObject cancelTransfer(Req r) {
-        JsonObject o = torder(r, "buyersId");
-        if (is(o, "orderStatus", "1") && is(o, "paymentStatu", "1")) o.addProperty("orderStatus", "10");
+        JsonObject o = torder(r, null);
+        if (s(o, "sellerId").equals(r.uid)) {
+            // the seller turns down an order not yet accepted: the buyer gets back what was paid
+            if (!is(o, "orderStatus", "1")) throw fail("订单当前状态不能取消");
+            b.credit(s(o, "buyersId"), d(o, "paid"));
+            put(o, "orderStatus", "10", "refundReason", r.s("refundReason")).addProperty("paid", 0);
+        } else if (is(o, "orderStatus", "1") && is(o, "paymentStatu", "1")) o.addProperty("orderStatus", "10");
         else if (is(o, "orderStatus", "1", "2", "3", "4", "5")) put(o, "orderStatus", "7", "refundReason", r.s("refundReason"));
         else throw fail("订单当前状态不能取消");
         return o("orderNo", s(o, "orderNo"));

@@ -43,7 +43,8 @@ public abstract class AppHarness {
         server.stop();
         // the process ends with the test: the app's singletons (caches, listeners, open screens) go with it
         for (String f : new String[]{"module.DataCache.dataCache", "control.login.LoginStatuesManager.mInstance",
-                "application.AppActivityManager.mManager", "manager.LocationManager.instance", "manager.MsgNotifyManager.instance"}) {
+                "application.AppActivityManager.mManager", "manager.LocationManager.instance", "manager.MsgNotifyManager.instance",
+                "view.activity.companytransfer.manager.CompanyTranferUpdateManager.mInstance"}) {
             try {
                 Field x = Class.forName("com.torlador.app." + f.substring(0, f.lastIndexOf('.'))).getDeclaredField(f.substring(f.lastIndexOf('.') + 1));
                 x.setAccessible(true);

@@ -27,6 +27,7 @@ public class TransferOrderDetail {
         private String buyersId;
         // 3:定金已付
         private String orderStatus;
+        private String paymentStatu;
         private Double depositPrice;
         private double totalprice;
 
@@ -56,6 +57,10 @@ public class TransferOrderDetail {
 
         public String getOrderStatus() {
             return orderStatus;
+        }
+
+        public String getPaymentStatu() {
+            return paymentStatu;
         }
 
         public Double getDepositPrice() {

@@ -185,6 +185,7 @@ public class BuyCompanyOrderDetailActivity extends BaseActivity implements Compa
         // otherwise.
         mTv_order_create_time.setText("创建时间:"+ EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTransferOrderDetail.getOrder().getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
         mOrder.setOrderStatus(mTransferOrderDetail.getOrder().getOrderStatus());
+        mOrder.setPaymentStatu(mTransferOrderDetail.getOrder().getPaymentStatu());
         mTv_detail_state.setText(orderStatus(mOrder));
         mTv_detail_name.setText(mTransferOrderDetail.getOrder().getGoodsName());
         mSellerPhone = mTransferOrderDetail.getOrder().getSellerPhone();
