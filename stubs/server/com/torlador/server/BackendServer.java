@@ -19,6 +19,7 @@
  *                 otherwise -> 9 with "reason"
  *     S "result"  adds a result group to a service or transfer order: "subOrderId" (type B default: the current
  *                 month), "desc" (text or JSON object), "images" ["url",...]
+ *     S "return"  hands back a document of a service order: "id" of the hand-over item (status 0 -> 1)
  *   Plain form fields (step=..&orderNo=..) work as well. attributes: the order (OrderBean shape) or the new group.
  * Run on its own, from the project root: java -cp <classes>:<gson.jar> com.torlador.server.BackendServer [port]
  */

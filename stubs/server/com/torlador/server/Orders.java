@@ -313,6 +313,13 @@ final class Orders {
     JsonObject admin(JsonObject j) {
         String no = s(j, "orderNo");
         if (is(j, "step", "result")) return result(j, no);
+        if (is(j, "step", "return")) {
+            JsonObject i = info(s(j, "id"));
+            if (!is(i, "status", "0")) throw fail("该资料当前不能归还");
+            i.addProperty("status", "1");
+            log(i, "商家已归还资料，等待对方确认");
+            return i;
+        }
         JsonObject o = b.orders.get(no);
         if (o == null) throw fail("订单不存在");
         switch (s(j, "step")) {

@@ -22,6 +22,7 @@ import com.torlador.app.view.activity.order.FillOrderActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -281,5 +282,14 @@ public class OrderTest extends OrderCase {
         Activity h = next(d);
         assertTrue(waitUntil(() -> texts(h.getWindow().getDecorView()).contains("营业执照正本 | 未归还")));
         assertTrue(texts(h.getWindow().getDecorView()).contains("资料已交接：营业执照正本"));
+
+        // the merchant hands it back: reopened, the screen asks and the user confirms receipt
+        String id = server.state().getAsJsonArray("infos").get(0).getAsJsonObject().get("id").getAsString();
+        admin("step", "return", "id", id);
+        d.findViewById(R.id.parent_data_tranfer).performClick();
+        next(d);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ok();
+        assertTrue(waitUntil(() -> server.state().getAsJsonArray("infos").get(0).getAsJsonObject().get("status").getAsString().equals("2")));
     }
 }
