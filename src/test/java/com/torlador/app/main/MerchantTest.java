@@ -108,6 +108,17 @@ public class MerchantTest extends HomeHarness {
         assertTrue(texts(list1).contains("办事效率高") && !texts(list1).contains("记账及时"));
     }
 
+    /** The chat button (login-gated) opens the IM stand-in's chat screen, which names the merchant. */
+    @Test
+    public void chatButtonOpensChatNamingTheMerchant() {
+        MainActivity a = home();
+        loginAs("13800000001");
+        Activity d = detail(a);
+        d.findViewById(R.id.iv_chat).performClick();
+        Activity c = next(d);
+        assertTrue(waitUntil(() -> texts(c.getWindow().getDecorView()).contains(QIHANG)));
+    }
+
     @Test
     public void introShowsTheMerchantIntroduction() {
         Activity d = detail(home());

@@ -58,6 +58,15 @@ public class MainTabsTest extends AppHarness {
     }
 
     @Test
+    public void loggedInHomeMessageButtonOpensConversations() {
+        loginAs("13800000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertTrue(waitUntil(() -> main.findViewById(R.id.to_msg).isShown()));
+        main.findViewById(R.id.to_msg).performClick();
+        assertTrue(texts(next(main).getWindow().getDecorView()).contains("消息"));
+    }
+
+    @Test
     public void staleSessionLogsOut() {
         loginAs("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
