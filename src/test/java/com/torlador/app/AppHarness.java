@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,25 @@ public abstract class AppHarness {
         ((TextView) a.findViewById(R.id.login_phone_password)).setText("123456");
         a.findViewById(R.id.login_btn).performClick();
         if (!waitUntil(a::isFinishing)) throw new AssertionError("login failed for " + phone);
+    }
+
+    /** Clicks the visible order button (of a row or screen) with this text. */
+    public static void press(View v, String text) {
+        for (int id : new int[]{R.id.order_button_btn1, R.id.order_button_btn2, R.id.order_button_btn3, R.id.order_button_btn4}) {
+            TextView b = v.findViewById(id);
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(text)) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Confirms the prompt once it shows. */
+    public static void ok() {
+        if (!waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null)) throw new AssertionError("no prompt showing");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
     /** Runs the main looper, letting the HTTP and timer threads answer, until cond holds (10 s at most). */

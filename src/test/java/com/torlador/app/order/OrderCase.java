@@ -103,27 +103,4 @@ abstract class OrderCase extends AppHarness {
         return s;
     }
 
-    /** Clicks the visible button of a row or screen with this text. */
-    static void press(View v, String text) {
-        for (int id : new int[]{R.id.order_button_btn1, R.id.order_button_btn2, R.id.order_button_btn3, R.id.order_button_btn4}) {
-            TextView b = v.findViewById(id);
-            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(text)) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** Confirms the prompt dialog that is showing. */
-    static void ok() {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) {
-                d.findViewById(R.id.btn_ok).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no prompt showing");
-    }
 }

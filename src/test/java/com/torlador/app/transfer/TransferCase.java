@@ -150,24 +150,6 @@ abstract class TransferCase extends AppHarness {
     /** Label and buttons of row i of an order list; "" while the list (re)loads. */
     static String status(ListView l, int i) { return rows(l) > i ? buttons(row(l, i), R.id.item_order_status) : ""; }
 
-    /** Clicks the visible button with this text. */
-    static void press(View v, String text) {
-        for (int id : new int[]{R.id.order_button_btn1, R.id.order_button_btn2, R.id.order_button_btn3, R.id.order_button_btn4}) {
-            TextView b = v.findViewById(id);
-            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(text)) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** Confirms the prompt once it shows. */
-    static void ok() {
-        assertTrue(waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btn_ok) != null));
-        dialog().findViewById(R.id.btn_ok).performClick();
-    }
-
     /** Picks the entry with this text in the list dialog that is showing, once loaded. */
     static void pick(String text) {
         ListView l = dialog().findViewById(R.id.list_conty);

@@ -64,11 +64,6 @@ abstract class UcHarness extends AppHarness {
         click(a.findViewById(R.id.right_layout));
     }
 
-    /** Taps OK on the latest prompt. */
-    static void ok() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-    }
-
     /** The texts of the prompt on screen, "" when none shows. */
     static String prompt() {
         Dialog d = ShadowDialog.getLatestDialog();
