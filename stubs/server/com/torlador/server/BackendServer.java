@@ -8,7 +8,8 @@
  * query (decoded, trimmed); form field "json" holds a JSON object (getToken sends plain fields instead).
  * Replies: {"success":bool,"msg":text,"obj":"1" when the isLogin token is stale,"attributes":...}.
  * GET <base>images/<name> serves uploaded images, <base>seed/<name>-RRGGBB.png a plain seed picture,
- * <base>ECI/Search?keyword=..&province=.. the company-name search.
+ * <base>ECI/Search?keyword=..&province=.. the company-name search, <base>download/<name> the update package that a
+ * version record's updateUrl names (a small zip standing in for that version's apk).
  *
  * Admin action (plays the merchant for the steps this client app never sends):
  *   POST <base>admin.do?merchant  json={"step":S,"orderNo":N,...}   (in-process: call("admin.do?merchant", json))
@@ -59,6 +60,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class BackendServer {
     interface Action { Object run(Req r) throws Exception; }
@@ -190,6 +193,13 @@ public final class BackendServer {
                     out = new byte[0];
                 }
                 type = out.length > 0 && out[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
+            } else if (path.startsWith("download/")) {
+                out = download(base + path);
+                if (out == null) {
+                    code = 404;
+                    out = new byte[0];
+                }
+                type = "application/vnd.android.package-archive";
             } else if (path.equals(SEARCH)) {
                 out = search(form(q)).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -255,6 +265,20 @@ public final class BackendServer {
                 res.add(o("Name", s(l, "companyName"), "No", s(l, "creditCode"), "OperName", s(l, "linkPerson"),
                         "StartDate", fmt(Long.parseLong(s(l, "registeredTime")), "yyyy-MM-dd'T'HH:mm:ss"), "Status", "存续"));
         return GSON.toJson(res.size() > 0 ? o("Status", "200", "Message", "查询成功", "Result", res) : o("Status", "201", "Message", "查询无结果", "Result", res));
+    }
+
+    /** The package that a version record's updateUrl names: a zip naming that version; null when none names it. */
+    private byte[] download(String url) throws IOException {
+        for (JsonObject v : list(seed, "versions")) {
+            if (!s(v, "updateUrl").equals(url)) continue;
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(b)) {
+                z.putNextEntry(new ZipEntry("version.txt"));
+                z.write((s(v, "versionName") + " (" + s(v, "versionNo") + ")").getBytes(StandardCharsets.UTF_8));
+            }
+            return b.toByteArray();
+        }
+        return null;
     }
 
     /** A plain picture of one colour, named "<name>-RRGGBB.png"; banners are wide. */

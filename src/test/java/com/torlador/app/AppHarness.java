@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement for each test and points the app at it; drives screens as a user would. */
@@ -77,11 +81,27 @@ public abstract class AppHarness {
         throw new AssertionError("no button " + text);
     }
 
-    /** Confirms the prompt once it shows. */
+    /** Confirms the newest prompt once it shows (a loading dialog may show above it). */
     public static void ok() {
-        if (!waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null)) throw new AssertionError("no prompt showing");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        if (!waitUntil(() -> shownPrompt() != null)) throw new AssertionError("no prompt showing");
+        shownPrompt().findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static Dialog shownPrompt() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.btn_ok) != null) return shown.get(i);
+        return null;
+    }
+
+    /** WeChat is on the device: the share intent that ShareManager sends resolves. */
+    public static void installWechat() {
+        ResolveInfo r = new ResolveInfo();
+        r.activityInfo = new ActivityInfo();
+        r.activityInfo.packageName = "com.tencent.mm";
+        r.activityInfo.name = "com.tencent.mm.ShareActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm"), r);
     }
 
     /** Runs the main looper, letting the HTTP and timer threads answer, until cond holds (10 s at most). */

@@ -447,7 +447,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                 @Override
                 public void onEnsure() {
                     // Only onError gives feedback; success and cancel do nothing.
-                    ShareManager.getInstance().shareLinkToWechat(mContext, "", "", "", new ShareManager.OnShareResultCallback() {
+                    ShareManager.getInstance().shareLinkToWechat(mContext, "恭喜", "恭喜您成功开办新公司", "", new ShareManager.OnShareResultCallback() {
                         @Override
                         public void onSuccess() {
 

@@ -2,6 +2,7 @@ package com.torlador.app.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 /**
  * 分享链接到微信，交给手机上的微信完成
@@ -25,7 +26,7 @@ public class ShareManager {
         intent.setType("text/plain");
         intent.setPackage(WECHAT_PACKAGE);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? text : text + " " + url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             callback.onError("未安装微信");

@@ -1,5 +1,6 @@
 package com.torlador.app.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -36,7 +37,8 @@ public class NumberUtils
 		// FLOOR rounds toward negative infinity: 2.38 gives "2.3", -1.25 gives "-1.3", and 5 gives
 		// "5.0".
 		formater.setRoundingMode(RoundingMode.FLOOR);
-		return formater.format(number);
+		// The float's shortest decimal (4.7, not 4.699999…) is truncated, so 4.7 gives "4.7".
+		return formater.format(new BigDecimal(Float.toString(number)));
 	}
 
 	public static String formatKeepTwoNumber(float number)

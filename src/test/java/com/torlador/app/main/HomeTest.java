@@ -64,6 +64,22 @@ public class HomeTest extends HomeHarness {
         assertTrue(waitUntil(() -> before(list, QIHANG, ZGC)));
     }
 
+    /** A county without merchants empties the list that another county filled. */
+    @Test
+    public void emptyCountyEmptiesTheList() {
+        MainActivity a = home();
+        ListView list = a.findViewById(R.id.fragment_main_listview);
+        a.findViewById(R.id.choose_area_parent).performClick();
+        ListView counties = ShadowDialog.getLatestDialog().findViewById(R.id.list_conty);
+        waitUntil(() -> rows(counties) == 5);
+        tap(counties, 4); // 海淀区
+        assertTrue(waitUntil(() -> rows(list) == 1));
+        a.findViewById(R.id.choose_area_parent).performClick();
+        tap(counties, 1); // 东城区: none
+        assertTrue(waitUntil(() -> "当前区域暂时没有商户".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows(list));
+    }
+
     /** A type lists only the merchants offering it; that list has its own sort and area filters; a row opens the merchant. */
     @Test
     public void serviceTypeOpensItsMerchantList() {

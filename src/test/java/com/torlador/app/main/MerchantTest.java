@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torlador.app.R;
 import com.torlador.app.module.bean.CompangServiceDetail;
@@ -68,8 +69,10 @@ public class MerchantTest extends HomeHarness {
         String screen = texts(s.getWindow().getDecorView());
         for (String t : new String[]{"内资公司注册", "个人独资企业注册", "满意度 5.0", "1人评价", "合计:首付500.0+尾款1000.0(后付)"})
             assertTrue(t + " in " + screen, screen.contains(t));
+        assertEquals("含核名、执照、刻章、开户", ((TextView) s.findViewById(R.id.flowsheet_img)).getText().toString().trim());
         tap(menus, 1);
         assertTrue(texts(s.getWindow().getDecorView()).contains("合计:首付300.0+尾款500.0(后付)"));
+        assertEquals("含核名、执照", ((TextView) s.findViewById(R.id.flowsheet_img)).getText().toString().trim());
         s.findViewById(R.id.commit_order_btn).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未登录，是否现在登录?"));
         assertNull(shadowOf(s).getNextStartedActivity());

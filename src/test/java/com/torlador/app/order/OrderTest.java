@@ -20,6 +20,8 @@ import com.torlador.app.view.activity.main.MainActivity;
 import com.torlador.app.view.activity.order.FillOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -253,6 +255,9 @@ public class OrderTest extends OrderCase {
         press(d.getWindow().getDecorView(), "确认收件");
         ok();
         toast("收件已成功");
+        installWechat();
+        ok(); // 确认分享
+        assertEquals("恭喜您成功开办新公司", shadowOf(d).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("5", field(no, "clientlistStatus"));
         assertTrue(waitUntil(() -> ((TextView) d.findViewById(R.id.order_detail_state)).getText().toString().equals("已完成")));
         press(d.getWindow().getDecorView(), "评价");
@@ -267,6 +272,25 @@ public class OrderTest extends OrderCase {
         assertTrue(waitUntil(() -> visible(d.findViewById(R.id.order_button_btn1)).contains("已评价")));
         Activity s = serviceDetail("102", "北京中关村企服有限公司", "3");
         assertTrue(waitUntil(() -> ((TextView) s.findViewById(R.id.socre)).getText().toString().equals("满意度 4.0")));
+    }
+
+    /** Reviews 4, 5 and 5 average 4.7: the merchant's home row and its detail show 4.7. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void merchantScoreShowsAsSent() {
+        login("13800000001");
+        for (int i = 0; i < 2; i++) {
+            String no = order("10701", "pay", "accept", "finish", "payEnd", "deliver");
+            call("xunjieOrderInfoInterfaceController.do?checkAccept", "orderNo", no);
+            call("xunjieReviewInfoInterfaceController.do?evaluate", "orderNo", no, "score", "5", "content", "好");
+        }
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ListView home = m.findViewById(R.id.fragment_main_listview);
+        assertTrue(visible(home), waitUntil(() -> visible(home).contains("福州鼓楼财税服务有限公司")));
+        assertTrue(visible(home), visible(home).contains("4.7分"));
+        home.performItemClick(home.getChildAt(2), 2, 0);
+        Activity d = next(m);
+        assertTrue(waitUntil(() -> ((TextView) d.findViewById(R.id.item_company_score)).getText().toString().equals("4.7")));
     }
 
     @Test

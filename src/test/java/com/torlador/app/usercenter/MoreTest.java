@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.torlador.app.R;
@@ -14,8 +15,12 @@ import com.torlador.app.view.activity.main.MainActivity;
 import com.torlador.app.view.activity.more.SignUpXjActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** The More tab: about, join us, check for a new version, logout. */
+import java.io.File;
+import java.util.zip.ZipFile;
+
+/** The More tab: about, join us, check for a new version, logout; and 我的's 分享好友. */
 public class MoreTest extends UcHarness {
 
     @Test
@@ -49,6 +54,25 @@ public class MoreTest extends UcHarness {
         click(m.findViewById(R.id.check_ver));
         assertTrue(waitUntil(() -> prompt().contains("发现新版本 1.0.0")));
         assertTrue(dot.isShown());
+        ok(); // 立即更新: the package downloads, then the install view opens
+        assertTrue(waitUntil(() -> shadowOf(m).peekNextStartedActivity() != null));
+        Intent install = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new ZipFile(new File(m.getCacheDir(), "update.apk")).size() > 0); // a package, not an error reply
+    }
+
+    /** 我的 → 分享好友: without WeChat the user is told; with it, WeChat gets the invitation naming the app. */
+    @Test
+    public void shareInvitesFriendsThroughWechat() {
+        MainActivity m = tab(R.id.parent_main_people);
+        click(m.findViewById(R.id.tv_share));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        installWechat();
+        click(m.findViewById(R.id.tv_share));
+        Intent share = shadowOf(m).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(m.getString(R.string.app_name)));
     }
 
     @Test

@@ -128,6 +128,7 @@ public class CompanyServiceDetailActivity extends BaseActivity {
         detailAdapter.notifyDataSetChanged();
         menu = detail.menuList.get(currentPosition);
         fillPrice(menu);
+        loadDetail();
     }
 
     private void fillPrice(CompangServiceDetail.Menu menu) {

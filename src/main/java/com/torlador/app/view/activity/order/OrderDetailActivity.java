@@ -625,7 +625,7 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
         ViewUtil.CreatePromptDialog(this, "恭喜", "恭喜您成功开办新公司，是否现在将该消息分享到朋友圈？接受朋友们的祝福呢？", "确认分享", "暂不分享", new ShowMsgDialog.OnEnsureListener() {
             @Override
             public void onEnsure() {
-                ShareManager.getInstance().shareLinkToWechat(OrderDetailActivity.this, "", "", "", new ShareManager.OnShareResultCallback() {
+                ShareManager.getInstance().shareLinkToWechat(OrderDetailActivity.this, "恭喜", "恭喜您成功开办新公司", "", new ShareManager.OnShareResultCallback() {
                     @Override
                     public void onSuccess() {
 

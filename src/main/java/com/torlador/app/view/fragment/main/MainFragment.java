@@ -345,8 +345,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 // fragment must live in one.
                 replaceCompanyDistance();
                 pullContent.refreshComplete();
-                // An empty or null page reports an empty result with no more data. A toast appears
-                // when a county is selected, or on page 1 for a whole city.
+                // An empty or null page reports an empty result with no more data; an empty page 1
+                // empties the list. A toast appears when a county is selected, or on page 1 for a
+                // whole city.
                 if (companylist != null && companylist.size() != 0) {
                     if (page == 1) {
                         Companylist.clear();
@@ -360,6 +361,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                         mLoadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                 } else {
+                    if (page == 1) {
+                        Companylist.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     mLoadMoreListViewContainer.loadMoreFinish(true, false);
                     if (currentCounty != null) {
                         ViewUtil.showToast("当前区域暂时没有商户");

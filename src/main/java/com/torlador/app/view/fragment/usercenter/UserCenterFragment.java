@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlador.app.R;
+import com.torlador.app.manager.ShareManager;
 import com.torlador.app.module.DataCache;
 import com.torlador.app.module.bean.UserInformation;
 import com.torlador.app.utils.SPUtils;
@@ -273,5 +274,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     //分享
     private void showShare() {
+        ShareManager.getInstance().shareLinkToWechat(getActivity(), getString(R.string.app_name),
+                getString(R.string.share_invite, getString(R.string.app_name)), "", new ShareManager.OnShareResultCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        ViewUtil.showToast(msg);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
     }
 }
