@@ -105,7 +105,7 @@ public class MyAddressListAdapter extends XjBaseAdapter<Address> {
 
     /**
      * The row is removed locally only after the server confirms. On failure the list stays as it
-     * is, with no message.
+     * is and a retry message shows.
      */
     public void delCompany(final Address address) {
         HttpRequestTool.getInstance().delAddress(SPUtils.isLoginiMei(context), address.id, new HttpRequestTool.HttpRequestCallBack<String>() {
@@ -117,7 +117,7 @@ public class MyAddressListAdapter extends XjBaseAdapter<Address> {
 
             @Override
             public void onFail(String msg) {
-
+                ViewUtil.showToastFailRetry("删除");
             }
         });
     }

@@ -22,6 +22,7 @@ import com.torlador.app.view.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login with its input checks, register with a verify code, and the forgotten-password reset. */
@@ -132,5 +133,17 @@ public class AccountTest extends AppHarness {
         type(l, R.id.login_phone_password, "abc123");
         l.findViewById(R.id.login_btn).performClick();
         assertTrue(waitUntil(l::isFinishing));
+    }
+
+    /** The code is sent after the user has left the reset screen: the late answer finds it gone. */
+    @Test
+    public void verifyCodeAnsweredAfterTheResetScreenClosed() {
+        ActivityController<ForgetActivity> c = Robolectric.buildActivity(ForgetActivity.class).setup().visible();
+        type(c.get(), R.id.forget_psw_phone_ed, "13800000001");
+        ShadowToast.reset();
+        c.get().findViewById(R.id.forget_psw_verifiy).performClick();
+        c.get().finish();
+        c.pause().stop().destroy();
+        assertTrue(waitUntil(() -> "验证码已经发送至13800000001，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

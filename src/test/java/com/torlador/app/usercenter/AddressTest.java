@@ -67,6 +67,16 @@ public class AddressTest extends UcHarness {
         assertFalse(shown(l).contains("张三"));
     }
 
+    /** The last address, deleted on another device, is gone when the list shows again. */
+    @Test
+    public void addressDeletedElsewhereLeavesTheList() {
+        Activity l = list("张三");
+        call(AD + "doDel", "id", first("addresses", "linkPerson", "张三").get("id").getAsString());
+        resume(l);
+        assertTrue(waitUntil(() -> l.findViewById(R.id.empty_tv).isShown()));
+        assertFalse(shown(l).contains("张三"));
+    }
+
     @Test
     public void setDefaultAddress() {
         Activity l = list("张三", "李四");

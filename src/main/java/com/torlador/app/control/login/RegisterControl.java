@@ -139,6 +139,7 @@ public class RegisterControl {
             @Override
             public void onFail(String msg) {
                 context.showWaitDlg("",false);
+                call.loginCall(false, msg);
             }
         });
     }

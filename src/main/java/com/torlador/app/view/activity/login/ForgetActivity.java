@@ -160,8 +160,10 @@ public class ForgetActivity extends BaseActivity {
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 showWaitDlg("", false);
                 // The button is handed to EvideoTimeUtil only after a successful send, never on
-                // failure.
-                EvideoTimeUtil.TimeTextView(verifiyBtn);
+                // failure, and not once onDestroy has unbound it.
+                if (verifiyBtn != null) {
+                    EvideoTimeUtil.TimeTextView(verifiyBtn);
+                }
                 ViewUtil.showToast("验证码已经发送至" + phone + "，请注意查收");
             }
 

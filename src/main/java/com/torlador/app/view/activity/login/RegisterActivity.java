@@ -158,6 +158,8 @@ public class RegisterActivity extends BaseActivity implements RegisterCallView {
 
             Intent intent = new Intent(LOGIN_AND_OUT);
             sendBroadcast(intent);
+        } else {
+            ViewUtil.showToastFailRetry("登录");
         }
     }
 }

@@ -73,7 +73,7 @@ public class ColletionActivity extends BaseActivity {
             public void onClick(View view) {
 
                 // With an empty list a toast is shown and no confirmation dialog opens.
-                if (commercaiList.size() == 0) {
+                if (commercaiList == null || commercaiList.size() == 0) {
                     ViewUtil.showToast("列表已经清空");
                     return;
                 }

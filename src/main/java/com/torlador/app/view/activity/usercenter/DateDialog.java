@@ -119,9 +119,9 @@ public class DateDialog implements View.OnClickListener {
 
                 int endYearMax = endDate.get(Calendar.YEAR);
                 int endMonthMax = endDate.get(Calendar.MONTH);
-                // The end picker range is reset on every open. It runs from the current end year
-                // to 50 years later and opens on the current end month.
-                endDateDialog.setDateInterval(endYearMax, endYearMax + 50);
+                // The end picker range is reset on every open. It runs from the start year to 50
+                // years after the current end year and opens on the current end month.
+                endDateDialog.setDateInterval(endInitYear, endYearMax + 50);
                 endDateDialog.show(endYearMax, endMonthMax);
                 break;
             case R.id.dialog_date_btn_cancel:

@@ -75,8 +75,8 @@ public class UserAddressListActivity extends BaseActivity implements MyAddressLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // addressList is only set when the server returns a non-empty list, at the same
-                // time the adapter gets that list, so position i indexes the same data in both.
+                // addressList is set whenever the server returns a list, at the same time the
+                // adapter gets that list, so position i indexes the same data in both.
                 Address chooseAddress = addressList.list.get(i);
                 if (isSelectAddress) {
                     // Hands the picked address back to a caller that started this screen through
@@ -127,6 +127,8 @@ public class UserAddressListActivity extends BaseActivity implements MyAddressLi
                                 UserAddressListActivity.this.addressList = response.getAttributes();
                             } else {
                                 emptyTv.setVisibility(View.VISIBLE);
+                                adapter.setDatas(response.getAttributes().list);
+                                UserAddressListActivity.this.addressList = response.getAttributes();
                             }
                         }
                     }
