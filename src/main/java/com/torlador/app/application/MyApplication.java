@@ -139,7 +139,7 @@ public class MyApplication extends Application implements
 					+ "throwable";
 			// The name has minute resolution, so crashes in the same minute map to the same file
 			// name.
-			String currtime = XjStringUtils.GetStringFromLong(System.currentTimeMillis(), "yyyyMMddhhmm");
+			String currtime = XjStringUtils.GetStringFromLong(System.currentTimeMillis(), "yyyyMMddHHmm");
 			String crashFilename = "crash-" + currtime + ".txt";
 			file = FileUtil.createOrReplaceFile(path, crashFilename);
 			fos = new FileOutputStream(file);

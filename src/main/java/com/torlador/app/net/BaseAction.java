@@ -78,7 +78,7 @@ public abstract class BaseAction<T> {
     }
 
     private FailInfo getFailInfo() {
-        if (null != failInfo) {
+        if (null == failInfo) {
             failInfo = defaultFailInfo();
         }
         return failInfo;

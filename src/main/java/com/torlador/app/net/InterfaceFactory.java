@@ -1,8 +1,10 @@
 package com.torlador.app.net;
 
+import com.torlador.app.application.MyApplication;
 import com.torlador.app.net.callback.OnRequestCallback;
 import com.torlador.app.net.entry.TokenEntry;
 import com.torlador.app.net.impl.TokenAction;
+import com.torlador.app.utils.SPUtils;
 
 /**
  * 接口调用防止工厂
@@ -18,6 +20,8 @@ public class InterfaceFactory {
     private static String isLogin;
 
     private static String getIsLogin() {
+        // The stored login code, "" when logged out: TokenAction may send no null.
+        isLogin = SPUtils.getStringPreference(MyApplication.getInstance(), SPUtils.KEY_LOGINCODE, "");
         return isLogin;
     }
 

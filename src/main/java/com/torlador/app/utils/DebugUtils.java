@@ -54,13 +54,15 @@ public class DebugUtils {
             return null;
         }
 
+        FileInputStream in = null;
         try {
             // Cleared first, so a failure partway through leaves only the keys read before it.
             map.clear();
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new FileInputStream(filePath), "UTF_8");
+            in = new FileInputStream(filePath);
+            parser.setInput(in, "UTF_8");
 
             int type = parser.getEventType();
             String key = null;
@@ -93,6 +95,14 @@ public class DebugUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.e("DebugUtils", "map:"+map.toString());

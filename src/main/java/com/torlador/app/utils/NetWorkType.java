@@ -75,11 +75,18 @@ public class NetWorkType
 		{
 			ViewUtil.ShortToast(mContext, "手机连接2G网络");
 		}
+		else if (TYPE_3G.equals(NetWorkType.getNetWorkType(mContext)))
+		{
+			ViewUtil.ShortToast(mContext, "手机连接3G网络");
+		}
+		else if (TYPE_ERROR.equals(NetWorkType.getNetWorkType(mContext)))
+		{
+			ViewUtil.ShortToast(mContext, "手机未连接网络");
+		}
 		else
 		{
-			// Everything that is not Wi-Fi or 2G, including ERROR and unmapped subtypes, shows the
-			// 3G hint.
-			ViewUtil.ShortToast(mContext, "手机连接3G网络");
+			// An unmapped mobile subtype is named as it is, e.g. LTE.
+			ViewUtil.ShortToast(mContext, "手机连接" + NetWorkType.getNetWorkType(mContext) + "网络");
 		}
 
 	}

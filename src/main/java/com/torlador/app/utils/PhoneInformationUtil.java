@@ -37,8 +37,9 @@ public class PhoneInformationUtil {
     public static String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
@@ -56,8 +57,12 @@ public class PhoneInformationUtil {
                 // returned if nothing could be read.
                 macSerial = macSerial.replace(":", "");
             }
+            input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null)
+                pp.destroy();
         }
         return macSerial;
     }

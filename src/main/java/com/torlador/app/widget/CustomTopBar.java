@@ -133,8 +133,8 @@ public class CustomTopBar extends LinearLayout {
     }
 
     /**
-     * textSz and textColor are resource ids, not raw values. Unlike setRightView, textColor is
-     * applied even when it is 0.
+     * textSz and textColor are resource ids, not raw values. As in setRightView, a textColor of 0
+     * keeps the current color.
      */
     public void setleftView(int leftIconResId, int leftTextId,int textSz,int textColor) {
         if (leftIconResId != 0) {
@@ -146,7 +146,9 @@ public class CustomTopBar extends LinearLayout {
         if (leftTextId != 0) {
             leftTv.setVisibility(VISIBLE);
             leftTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getXmlFloatValue(textSz));
-            leftTv.setTextColor(getResources().getColor(textColor));
+            if(textColor != 0) {
+                leftTv.setTextColor(getResources().getColor(textColor));
+            }
             leftTv.setText(leftTextId);
         } else {
             leftTv.setVisibility(GONE);

@@ -36,9 +36,19 @@ public class WelcomeActivity extends BaseActivity implements LoginCallView {
 		requestPess();
 	}
 
+	private Timer timer;
+
 	private void postTimeTast(TimerTask timerTask) {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(timerTask, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开欢迎页后不再跳转
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private void toMain() {

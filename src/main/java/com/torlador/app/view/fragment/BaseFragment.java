@@ -290,18 +290,14 @@ protected int topBarId(){
     }
 
     /**
-     * This removes the listener that onCreateView adds, so the two stay paired per view.
+     * This removes the listener and the receivers that onCreateView adds, so they stay paired per
+     * view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // 取消注册登录监听
         LoginStatuesManager.getInstance().removeListener(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         if (connectReceiver != null)
             getActivity().unregisterReceiver(connectReceiver);
         if (pushReceiver != null)
