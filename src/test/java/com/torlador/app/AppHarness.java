@@ -46,7 +46,19 @@ public abstract class AppHarness {
     @After
     public void stopBackend() {
         server.stop();
-        // the process ends with the test: the app's singletons (caches, listeners, open screens) go with it
+        // the process ends with the test: a verify-code countdown stops ticking, and the app's singletons
+        // (caches, listeners, open screens) go with it
+        try {
+            Field c = Class.forName("com.torlador.app.utils.EvideoTimeUtil").getDeclaredField("mCountdownThread");
+            c.setAccessible(true);
+            Thread t = (Thread) c.get(null);
+            if (t != null) {
+                t.interrupt();
+                t.join();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
         for (String f : new String[]{"module.DataCache.dataCache", "control.login.LoginStatuesManager.mInstance",
                 "application.AppActivityManager.mManager", "manager.LocationManager.instance", "manager.MsgNotifyManager.instance",
                 "view.activity.companytransfer.manager.CompanyTranferUpdateManager.mInstance"}) {
