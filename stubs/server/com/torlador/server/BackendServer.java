@@ -251,7 +251,8 @@ public final class BackendServer {
 
     /** Company-name search in the outside registry's format, from the merchants and the listed companies. */
     private synchronized String search(Map<String, String> q) {
-        String kw = q.getOrDefault("keyword", ""), prov = null;
+        // no province ("null" as the app sends it) searches all; a province outside the data finds nothing
+        String kw = q.getOrDefault("keyword", ""), prov = q.getOrDefault("province", "null").equals("null") ? null : "";
         for (JsonElement t : seed.getAsJsonArray("territories"))
             if (s(t.getAsJsonObject(), "proChars").equalsIgnoreCase(q.getOrDefault("province", "-"))) prov = s(t.getAsJsonObject(), "territoryId");
         JsonArray res = new JsonArray();

@@ -86,6 +86,8 @@ public class CountySelectDialog extends BaseDialog {
                     @Override
                     public void onSuccess(BaseResponse<AreaList> response) {
                         countyList.clear();
+                        countyListName.clear();
+                        countyListName.add("全部");
                         for (AreaList.Area county : response.getAttributes().list) {
                             if (county.territoryName.indexOf("县") == -1) {
                                 countyListName.add(county.territoryName);

@@ -20,12 +20,17 @@ abstract class HomeHarness extends AppHarness {
     private ActivityController<MainActivity> home;
 
     MainActivity home() {
+        ListView list = start().findViewById(R.id.fragment_main_listview);
+        if (!waitUntil(() -> rows(list) > 0)) throw new AssertionError("home list empty");
+        return home.get();
+    }
+
+    /** Opens home without waiting for its list. */
+    MainActivity start() {
         System.setProperty("torlador.location.lat", "39.9593");
         System.setProperty("torlador.location.lon", "116.2981");
         System.setProperty("torlador.location.city", "北京市");
         home = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        ListView list = home.get().findViewById(R.id.fragment_main_listview);
-        if (!waitUntil(() -> rows(list) > 0)) throw new AssertionError("home list empty");
         return home.get();
     }
 

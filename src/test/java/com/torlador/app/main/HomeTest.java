@@ -64,6 +64,21 @@ public class HomeTest extends HomeHarness {
         assertTrue(waitUntil(() -> before(list, QIHANG, ZGC)));
     }
 
+    /** The county picker tapped before the city has resolved does nothing; once the city is known it lists its counties. */
+    @Test
+    public void countyPickerBeforeTheCityResolves() {
+        MainActivity a;
+        synchronized (server) { // the backend answers nothing until the block ends
+            a = start();
+            a.findViewById(R.id.choose_area_parent).performClick();
+        }
+        ListView list = a.findViewById(R.id.fragment_main_listview);
+        assertTrue(waitUntil(() -> rows(list) == 2));
+        a.findViewById(R.id.choose_area_parent).performClick();
+        ListView counties = ShadowDialog.getLatestDialog().findViewById(R.id.list_conty);
+        assertTrue(waitUntil(() -> rows(counties) == 5));
+    }
+
     /** A county without merchants empties the list that another county filled. */
     @Test
     public void emptyCountyEmptiesTheList() {
@@ -99,7 +114,10 @@ public class HomeTest extends HomeHarness {
         waitUntil(() -> rows(list2) == 2);
         assertTrue(before(list2, QIHANG, ZGC));
         l2.findViewById(R.id.choose_order).performClick();
-        tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_conty), 1); // 离我最近
+        synchronized (server) { // while the new order loads, no old row is left to tap
+            tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_conty), 1); // 离我最近
+            assertEquals(0, rows(list2));
+        }
         assertTrue(waitUntil(() -> before(list2, ZGC, QIHANG)));
         l2.findViewById(R.id.choose_area).performClick();
         ListView counties = ShadowDialog.getLatestDialog().findViewById(R.id.list_conty);

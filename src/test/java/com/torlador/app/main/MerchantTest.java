@@ -18,6 +18,8 @@ import com.torlador.app.view.activity.main.MainActivity;
 import com.torlador.app.view.activity.order.FillOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,28 @@ public class MerchantTest extends HomeHarness {
         ListView list1 = one.findViewById(R.id.comment_list);
         waitUntil(() -> rows(list1) > 0);
         assertTrue(texts(list1).contains("办事效率高") && !texts(list1).contains("记账及时"));
+    }
+
+    /** Before their details arrive: the service's comment count opens nothing; both screens may be left, and open again. */
+    @Test
+    public void screensLeftBeforeTheirDetailsArrive() {
+        MainActivity a = home();
+        Activity d = detail(a);
+        synchronized (server) { // the backend answers nothing until the block ends
+            tap((ListView) d.findViewById(R.id.service_listview), 0);
+            ActivityController<CompanyServiceDetailActivity> s = Robolectric.buildActivity(CompanyServiceDetailActivity.class,
+                    shadowOf(d).getNextStartedActivity()).setup().visible();
+            s.get().findViewById(R.id.comment_num).performClick();
+            assertNull(shadowOf(s.get()).getNextStartedActivity());
+            s.pause().stop().destroy();
+            tap((ListView) a.findViewById(R.id.fragment_main_listview), 3);
+            Robolectric.buildActivity(CompanyDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible()
+                    .pause().stop().destroy();
+        }
+        Activity again = detail(a);
+        tap((ListView) again.findViewById(R.id.service_listview), 0);
+        Activity s2 = next(again);
+        assertTrue(waitUntil(() -> texts(s2.getWindow().getDecorView()).contains("1人评价")));
     }
 
     /** The chat button (login-gated) opens the IM stand-in's chat screen, which names the merchant. */

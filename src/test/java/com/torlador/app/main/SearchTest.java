@@ -16,6 +16,7 @@ import com.torlador.app.view.activity.main.MainActivity;
 import com.torlador.app.view.activity.main.SearchCompanyActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,18 @@ public class SearchTest extends HomeHarness {
         edit.setText("鼓楼"); // a Fuzhou merchant
         s.findViewById(R.id.search_btn).performClick();
         assertTrue(waitUntil(() -> rows(list) == 0));
+    }
+
+    /** Opened before any city is saved, the registry lookup is not limited to one province. */
+    @Test
+    public void companyLookupWithoutASavedCitySearchesEveryProvince() {
+        loginAs("13800000001");
+        Activity s = open(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyActivity.class));
+        assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing())); // city list loaded
+        ((TextView) s.findViewById(R.id.search_edit)).setText("鼓楼");
+        s.findViewById(R.id.search_btn).performClick();
+        ListView list = s.findViewById(R.id.search_result_list);
+        assertTrue(waitUntil(() -> texts(list).contains("福州鼓楼财税服务有限公司")));
     }
 
     /** "企业查询" asks for login first; then searches the registry within the current city's province (BJ). */

@@ -160,6 +160,7 @@ public class CommercialListActivity extends BaseActivity {
     private void reloadData(String county) {
         pageIndex = 1;
         Companylist.clear();
+        adapter.clear(true);
         getCommercailList(pageIndex, pageSize, null, cuttentCity.territoryId,
                 county, String.valueOf(chooseOrder), serviceType);
     }

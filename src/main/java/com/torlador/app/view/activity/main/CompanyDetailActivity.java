@@ -288,6 +288,9 @@ public class CompanyDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<CompangDatail> response) {
                 showWaitDlg("", false);
+                // The screen may have closed and its views been unbound while this was loading.
+                if (isFinishOrDestory())
+                    return;
                 // With no attributes the screen stays hidden and the spinner is already dismissed,
                 // so the user sees an empty page.
                 if (response.getAttributes() != null) {

@@ -107,7 +107,9 @@ public class CompanyServiceDetailActivity extends BaseActivity {
         commentQty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //用户评论
+                //用户评论 (no menu until a detail with menus has loaded)
+                if (menu == null)
+                    return;
                 CommentListActivity.newActivity(
                         CompanyServiceDetailActivity.this,
                         companyId,
@@ -150,6 +152,9 @@ public class CompanyServiceDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<CompangServiceDetail> response) {
                 showWaitDlg("", false);
+                // The screen may have closed and its views been unbound while this was loading.
+                if (isFinishOrDestory())
+                    return;
                 // The adapter gets menuList before setData reads the menu at currentPosition from
                 // the same list.
                 detail = response.getAttributes();

@@ -378,6 +378,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onFail(String msg) {
                 showWaitDlg("", false);
                 pullContent.refreshComplete();
+                // A failed load-more page is asked for again on the next try.
+                if (page > 1) {
+                    pageIndex--;
+                }
                 mLoadMoreListViewContainer.loadMoreError(0, msg);
             }
         });
@@ -606,7 +610,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
             });
         }
-        // Requires currentCity to be set.
+        // Nothing to pick from until a city has been resolved.
+        if (currentCity == null)
+            return;
         cityNameDialog.setCurrentCityId(currentCity.territoryId);
         cityNameDialog.show();
     }
