@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static com.torlador.server.BackendServer.*;
@@ -164,6 +165,10 @@ final class Orders {
             for (JsonObject x : b.listings)
                 if (is(x, "isRelease", "1") && fits(r.s("province"), s(x, "province")) && fits(r.s("city"), s(x, "city")) && fits(r.s("area"), s(x, "area")))
                     l.add(0, listing(x));
+            // 4 人气优先 (most transfer orders), 5 价格最低 (deposit plus balance); the others keep the newest first
+            String order = r.s("order");
+            if (order.matches("[45]")) l.sort(Comparator.comparingDouble(x -> "5".equals(order) ? d(x, "pricesFrot") + d(x, "pricesAfter")
+                    : -b.transferOrders.values().stream().filter(o -> s(o, "companyTransfeId").equals(s(x, "id"))).count()));
             l.forEach(x -> x.addProperty("rowCounts", String.valueOf(l.size())));
             return o("list", page(l, r.s("pageCount"), r.s("pageSize")));
         });

@@ -1864,11 +1864,16 @@ public class HttpRequestTool {
     public void getCommercailTransferList(
             String page,
             String row,
+            String area,
+            String order,
             final HttpRequestCallBack<TransferCompanyList> httpRequestCallBack
     ) {
         Map<String, Object> map = new HashMap<>();
         map.put("pageCount", page);
         map.put("pageSize", row);
+        if (area != null)
+            map.put("area", area);
+        map.put("order", order);
         post2(map, "xunjieCompanyTransfeInterfaceController.do?list", new OkHttpClientManager.ResultCallback<BaseResponse<TransferCompanyList>>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -59,6 +59,7 @@ public class CommentTransferActivity extends BaseActivity {
     String currentCountyName;//当前的名字
     List<TransferCompany> TransferCompanyList = new ArrayList<TransferCompany>();//商业数据源
     private ItemListDialog itemListDialog;//选择菜单
+    private int chooseOrder = 1;//排序: 对话框位置加1
 
 
     @Override
@@ -178,6 +179,7 @@ public class CommentTransferActivity extends BaseActivity {
                 @Override
                 public void onItemClick(int position) {
                     orderChoose.setText(choose[position]);
+                    chooseOrder = position + 1;
                     String cityId = null;
                     if (currentCounty != null) {
                         cityId = currentCounty.territoryId;
@@ -230,7 +232,7 @@ public class CommentTransferActivity extends BaseActivity {
         // Every page load shows the wait dialog; both callbacks hide it again.
         showWaitDlg("数据加载中", true);
         // Page index and size are sent as decimal strings, e.g. "2" and "10".
-        HttpRequestTool.getInstance().getCommercailTransferList(pageIndex + "", pageSize + "", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
+        HttpRequestTool.getInstance().getCommercailTransferList(pageIndex + "", pageSize + "", getCurrentCountyId(), chooseOrder + "", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
             @Override
             public void onSuccess(BaseResponse<TransferCompanyList> response) {
                 List<TransferCompany> transferCompanyList = response.getAttributes().list;
@@ -255,6 +257,10 @@ public class CommentTransferActivity extends BaseActivity {
                 ViewUtil.showToast(msg);
                 showWaitDlg("", false);
                 pullContent.refreshComplete();
+                // A failed next page is asked for again on retry.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Tells the footer the load failed, using code 0 and the server message.
                 mLoadMoreListViewContainer.loadMoreError(0, msg);
             }

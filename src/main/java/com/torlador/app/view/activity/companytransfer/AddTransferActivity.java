@@ -136,16 +136,17 @@ public class AddTransferActivity extends BaseActivity implements View.OnClickLis
         });
         mPhotosAdapter = new PhotosAdapter(mPhotos, imagePickManager);
         mGvPhotos.setAdapter(mPhotosAdapter);
-        mEdt_companyName.setText("公司名称");
-        mEdt_Registered_Capital.setText("200");
-        mEdt_registered_Real_to.setText("20");
-        mEdt_address_detail.setText("详细地址");
-        mEdt_Earnest.setText("80");
-        mEdt_Balance_due.setText("20");
-        mEdt_Contacts.setText("联系人");
-        mEdt_phone.setText("13000000000");
-        mEdt_Of_business.setText("1231231321");
-        mEdt_The_Company.setText("45646");
+        // Examples only: a field left as it is stays empty and is caught by the checks in saveAdd.
+        mEdt_companyName.setHint("公司名称");
+        mEdt_Registered_Capital.setHint("200");
+        mEdt_registered_Real_to.setHint("20");
+        mEdt_address_detail.setHint("详细地址");
+        mEdt_Earnest.setHint("80");
+        mEdt_Balance_due.setHint("20");
+        mEdt_Contacts.setHint("联系人");
+        mEdt_phone.setHint("13000000000");
+        mEdt_Of_business.setHint("1231231321");
+        mEdt_The_Company.setHint("45646");
 
     }
 

@@ -50,6 +50,7 @@ public class CommentTransferActivity extends BaseActivity{
     ListView mListView;
     TextView areaChoose, orderChoose;
     private ItemListDialog itemListDialog;
+    private int chooseOrder = 1;//排序: 对话框位置加1
     private CountySelectDialog cityNameDialog;
     AreaList.Area currentCounty;
     String currentCountyName;
@@ -175,6 +176,7 @@ public class CommentTransferActivity extends BaseActivity{
                     // position indexes choose, so the labels must stay in the same order as shown
                     // in the dialog.
                     orderChoose.setText(choose[position]);
+                    chooseOrder = position + 1;
                     String areaId = "";
                     if (currentCounty != null) {
                         areaId = currentCounty.territoryId;
@@ -225,7 +227,7 @@ public class CommentTransferActivity extends BaseActivity{
     public void getCommercailList() {
         // Every exit path below closes this dialog, on success as well as on failure.
         showWaitDlg("数据加载中", true);
-        HttpRequestTool.getInstance().getCommercailTransferList(pageIndex+"", pageSize+"", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
+        HttpRequestTool.getInstance().getCommercailTransferList(pageIndex+"", pageSize+"", getCurrentCountyId(), chooseOrder+"", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
             @Override
             public void onSuccess(BaseResponse<TransferCompanyList> response) {
                 // Requires both the attributes and their list to be non-null.
@@ -255,6 +257,10 @@ public class CommentTransferActivity extends BaseActivity{
                 ViewUtil.showToast(msg);
                 showWaitDlg("", false);
                 pullContent.refreshComplete();
+                // a failed next page is asked for again on retry
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mLoadMoreListViewContainer.loadMoreError(0, msg);
             }
         });

@@ -36,8 +36,8 @@ public class MyTransferOderActivity extends BaseActivity {
     @Bind(R.id.lv_my_transfer_listview)
     ListView mLv_MyOrder;
     /**
-     * Both start at 0. Only a pull-to-refresh sets the index to 1, and nothing here sets the page
-     * size.
+     * Both start at 0. A pull-to-refresh sets the index to 1, each load-more advances it, and
+     * nothing here sets the page size.
      */
     private int mPageIndex;// 当前页
     private int mPageSize;// 每页条数
@@ -100,7 +100,8 @@ public class MyTransferOderActivity extends BaseActivity {
         mLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // Requests with the current mPageIndex, which is not advanced here.
+                // Advances to the next page before requesting it.
+                mPageIndex++;
                 getOrderlList();
             }
         });

@@ -197,9 +197,6 @@ public class PayTransferOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 if ("1".equals(payType)) {
                     getAlipayOrderInfo();
-                    // Finished as soon as the request is sent; the reply and mHandler messages
-                    // arrive after that.
-                    finish();
                 } else if ("2".equals(payType)) {
                     ViewUtil.showToast("正在开发...");
                 } else if ("3".equals(payType)) {
@@ -254,7 +251,8 @@ public class PayTransferOrderActivity extends BaseActivity {
     }
 
     private void alipaySuccess(String result) {
-
+        // Closes once the payment SDK has answered; a failed payment stays here to retry.
+        finish();
     }
 
     private void paySuccess() {
