@@ -1,24 +1,41 @@
 package com.torlador.app.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torlador.app.R;
 import com.torlador.app.view.activity.companytransfer.TransferDetailActivity;
 import com.torlador.app.view.activity.companytransfer.order.CreateTransferOrderActivity;
+import com.torlador.app.view.activity.companytransfer.order.UploadProcessCredActivity;
 import com.torlador.app.view.activity.companytransfer.order.buy.PayTransferOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** The transfer-order jobs of buyer and seller, each from the screen where the user reaches it. */
 public class TransferOrderTest extends TransferCase {
@@ -233,5 +250,72 @@ public class TransferOrderTest extends TransferCase {
         ok();
         assertTrue(waitUntil(() -> server.state().getAsJsonArray("infos").get(0).getAsJsonObject().get("status").getAsString().equals("2")));
         assertTrue(waitUntil(() -> texts(h.getWindow().getDecorView()).contains("公章 | 已归还")));
+    }
+
+    @Test
+    public void sellerOpensOrderPaidSinceListLoaded_detailOffersAccept() {
+        String no = order("5002");
+        login(SELLER);
+        ListView l = myTransfers(true, 1);
+        assertEquals("未开始:取消订单,", status(l, 0));
+        call(BUYER, TO + "downDeposit", "orderNo", no, "paymentMethod", "3");
+        View v = tap(l, 0).getWindow().getDecorView();
+        assertTrue(waitUntil(() -> buttons(v, R.id.tv_order_detail_state).equals("未开始:接受订单,取消订单,")));
+    }
+
+    /** Two result groups of one picture each on a transfer order, and the seller's screen that edits them, rows laid out. */
+    ActivityController<UploadProcessCredActivity> resultGroups(String no) {
+        for (String pic : new String[]{"r1-2d7dd2", "r2-7d2d2d"})
+            server.call("admin.do?merchant", "{step:'result',orderNo:'" + no + "',images:['" + server.baseUrl() + "seed/" + pic + ".png']}");
+        login(SELLER);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadProcessCredActivity.class).putExtra("orderNo", no);
+        ActivityController<UploadProcessCredActivity> c = Robolectric.buildActivity(UploadProcessCredActivity.class, i).setup().visible();
+        assertTrue(waitUntil(() -> ((ListView) c.get().findViewById(R.id.lv_upload_process)).getChildCount() == 2 && group(c.get(), 1).getChildCount() == 2));
+        return c;
+    }
+
+    static GridView group(Activity a, int i) { return ((ListView) a.findViewById(R.id.lv_upload_process)).getChildAt(i).findViewById(R.id.gv_image); }
+
+    static void longPress(GridView g, int i) { g.getOnItemLongClickListener().onItemLongClick(g, g.getChildAt(i), i, i); }
+
+    JsonArray pictures(int group) { return server.state().getAsJsonArray("results").get(group).getAsJsonObject().getAsJsonArray("image"); }
+
+    @Test
+    public void sellerEditsResultPictures_eachInItsOwnGroup() throws Exception {
+        UploadProcessCredActivity a = resultGroups(order("5002", "pay", "acceptOrder")).get();
+        longPress(group(a, 0), 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        group(a, 0).performItemClick(group(a, 0).getChildAt(1), 1, 1);
+        a.findViewById(R.id.cancel).performClick();
+        longPress(group(a, 1), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(waitUntil(() -> pictures(1).size() == 0));
+        assertEquals(1, pictures(0).size());
+
+        assertTrue(waitUntil(() -> group(a, 1).getChildCount() == 1));
+        group(a, 1).performItemClick(group(a, 1).getChildAt(0), 0, 0);
+        a.findViewById(R.id.choose_load_Pic).performClick();
+        File f = new File(a.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        Intent i = shadowOf(a).peekNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)).putExtra(Intent.EXTRA_LOCAL_ONLY, true));
+        assertTrue(waitUntil(() -> pictures(1).size() == 1));
+    }
+
+    @Test
+    public void cameraPictureKeptWhenScreenRecreatedMeanwhile() throws Exception {
+        ActivityController<UploadProcessCredActivity> c = resultGroups(order("5002", "pay", "acceptOrder"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        group(c.get(), 1).performItemClick(group(c.get(), 1).getChildAt(1), 1, 1);
+        c.get().findViewById(R.id.choose_take_Pic).performClick();
+        Intent cam = shadowOf(c.get()).peekNextStartedActivityForResult().intent;
+        Uri shot = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png",
+                new File(Environment.getExternalStorageDirectory(), "com.xj.commercial/bitmap/" + shot.getLastPathSegment()));
+        UploadProcessCredActivity b = c.recreate().get();
+        assertTrue(waitUntil(() -> ((ListView) b.findViewById(R.id.lv_upload_process)).getChildCount() == 2));
+        shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
+        assertTrue(waitUntil(() -> pictures(1).size() == 2));
+        assertEquals(1, pictures(0).size());
     }
 }

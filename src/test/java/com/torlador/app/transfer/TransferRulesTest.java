@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.torlador.app.R;
+import com.torlador.app.view.activity.companytransfer.order.MyTransferOderActivity;
 import com.torlador.app.view.activity.companytransfer.order.buy.PayTransferOrderActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Rules the transfer jobs rest on: the buttons per order status, refused and unfinished payments. */
 public class TransferRulesTest extends TransferCase {
@@ -81,5 +86,26 @@ public class TransferRulesTest extends TransferCase {
         assertEquals("定金支付成功", toast());
         assertEquals("2", field(no, "paymentStatu"));
         assertEquals(50000, balance("1"), 0.001);
+    }
+
+    /** How many views with this id show, by their own and their parents' visibility. */
+    static int showing(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += showing(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
+    @Test
+    public void myTransfersRecreatedOnSaleTab_showOneList() {
+        order("5002");
+        login(SELLER);
+        ActivityController<MyTransferOderActivity> c = Robolectric.buildActivity(MyTransferOderActivity.class).setup().visible();
+        c.get().findViewById(R.id.radiobtn_sale).performClick();
+        assertTrue(waitUntil(() -> showing(c.get().findViewById(R.id.parent_content), R.id.order_item_fragment_list_view) == 1));
+        View v = c.recreate().get().findViewById(R.id.parent_content);
+        assertTrue(waitUntil(() -> rows(v.findViewById(R.id.order_item_fragment_list_view)) == 1));
+        assertEquals(1, showing(v, R.id.order_item_fragment_list_view));
+        assertEquals(0, showing(v, R.id.lv_my_transfer_listview));
     }
 }

@@ -49,6 +49,9 @@ public class MyTransferOderActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this,this);
         left_layout.setOnClickListener(this);
         radiogroup.setOnCheckedChangeListener(this);
+        // After a recreation the fragment manager has put both tabs back: take those, add none.
+        myBuyCompanyOrderFragment = (MyBuyCompanyOrderFragment) getSupportFragmentManager().findFragmentByTag("buy");
+        mySaleCompanyFragment = (MySaleCompanyFragment) getSupportFragmentManager().findFragmentByTag("sale");
         // The buy list is shown on open, without waiting for a checked change.
         showMyBuyCompanyOrderFragment();
     }
@@ -68,7 +71,7 @@ public class MyTransferOderActivity extends BaseActivity implements View.OnClick
 
         if(myBuyCompanyOrderFragment==null){
             myBuyCompanyOrderFragment=new MyBuyCompanyOrderFragment();
-            transaction.add(R.id.parent_content,myBuyCompanyOrderFragment);
+            transaction.add(R.id.parent_content,myBuyCompanyOrderFragment,"buy");
         }
         // The other tab is hidden only if it has been created.
         if(mySaleCompanyFragment!=null){
@@ -82,7 +85,7 @@ public class MyTransferOderActivity extends BaseActivity implements View.OnClick
 
         if(mySaleCompanyFragment==null){
             mySaleCompanyFragment=new MySaleCompanyFragment();
-            transaction.add(R.id.parent_content,mySaleCompanyFragment);
+            transaction.add(R.id.parent_content,mySaleCompanyFragment,"sale");
         }
         if(myBuyCompanyOrderFragment!=null){
             transaction.hide(myBuyCompanyOrderFragment);

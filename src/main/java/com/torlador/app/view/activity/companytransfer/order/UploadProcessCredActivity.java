@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,8 +70,8 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     private ImagePreviewDialog previewDialog;
     private UploadProcessAdapter mUploadProcessAdapter;
     /**
-     * Index into mUploadResultList.getList() for the group last tapped. uploadImageResult and
-     * deleteImage read it when sending and again in their success callbacks.
+     * Index into mUploadResultList.getList() for the group last tapped or long-pressed.
+     * uploadImageResult and deleteImage read it when sending and again in their success callbacks.
      */
     private int mGroupPosition;
     private int mChildPosition;
@@ -99,6 +100,24 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
         getUploadList();
 
         previewDialog = new ImagePreviewDialog(this);
+    }
+
+    /**
+     * The camera may outlive this screen: the file it writes and the group it is for come back here.
+     */
+    @Override
+    public void initBundle(Intent intent, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            imgFile = (File) savedInstanceState.getSerializable("imgFile");
+            mGroupPosition = savedInstanceState.getInt("groupPosition");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("imgFile", imgFile);
+        outState.putInt("groupPosition", mGroupPosition);
     }
 
     public static void show(Context context, String orderNo) {
@@ -224,8 +243,11 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        Uri picUri = Uri.fromFile(file);
+        // A file:// Uri may not leave the app (Android 7 on), so the camera is given one of the
+        // FileProvider, with the right to write it.
+        Uri picUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
 
@@ -359,7 +381,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
                 // The gallery may return a bitmap in the "data" extra, or else a content Uri.
                 // Either way, a null result at any step stops the upload silently.
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap photo = extras.getParcelable("data");
                     photo = BitmapUtil.compressImage(photo); //压缩图片
                     if (photo != null) {
@@ -572,7 +594,12 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            final UploadImage uploadImage = mUploadResultList.getList().get(mPosition).getImage().get(position);
+            // The add cell has no image (getItem gives null), so there is nothing to edit.
+            final UploadImage uploadImage = (UploadImage) parent.getItemAtPosition(position);
+            if (uploadImage == null) {
+                return false;
+            }
+            mGroupPosition = mPosition;
             showEditDialog(uploadImage);
             // Returning true consumes the long press so the normal item click does not also fire.
             return true;

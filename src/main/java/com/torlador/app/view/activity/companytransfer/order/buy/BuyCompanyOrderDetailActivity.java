@@ -30,6 +30,8 @@ import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.sale.SaleCompanyDataTranferActivity;
 import com.torlador.app.view.activity.order.DataTranferActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Order detail screen for the buyer side of a company transfer. The bottom buttons change with
  * order status, and any status change broadcast through CompanyTranferUpdateManager reloads the
@@ -192,7 +194,7 @@ public class BuyCompanyOrderDetailActivity extends BaseActivity implements Compa
         mTv_first_price.setText("定金:"+mTransferOrderDetail.getOrder().getDepositPrice());
         // The balance is total minus deposit. For example, a total of 1000.0 and a deposit of
         // "300" display "尾款700.0". The deposit must parse as a double.
-        mTv_second_price.setText("尾款"+ (mTransferOrderDetail.getOrder().getTotalprice() - Double.valueOf(mTransferOrderDetail.getOrder().getDepositPrice())));
+        mTv_second_price.setText("尾款"+ BigDecimal.valueOf(mTransferOrderDetail.getOrder().getTotalprice()).subtract(BigDecimal.valueOf(mTransferOrderDetail.getOrder().getDepositPrice())).toPlainString());
         mTv_all_price.setText(""+mTransferOrderDetail.getOrder().getTotalprice());
         connectAddress.setText(mTransferOrderDetail.getClientAddressInter().getAddress());
         connectPeople.setText(mTransferOrderDetail.getClientAddressInter().getLinkPerson());

@@ -25,6 +25,8 @@ import com.torlador.app.view.activity.companytransfer.manager.CompanyTranferUpda
 import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.sale.SaleCompanyDataTranferActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Row adapter for the buyer's company-transfer orders. The status text and the four bottom buttons
  * are set per row from the order's status fields.
@@ -85,11 +87,11 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 		mTv_name.setText(item.getCompanyName());
 		mTv_pricesAfter.setText("定金:" + item.getDepositPrice());
 
-		 // The balance is the total minus the deposit. For example, "1000" and "200" show
-		 // "尾款:800.0". Double.valueOf throws on a null or non-numeric string.
-		 double Frot =  Double.valueOf(item.getTotalprice()) - Double.valueOf(item.getDepositPrice());
+		 // The balance is the total minus the deposit, in decimal. For example, "1000" and "200" show
+		 // "尾款:800.0", and "1" and "0.9" show "尾款:0.1".
+		 BigDecimal Frot =  BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice()));
 
-		mTV_pricesFrot.setText("尾款:" + Frot);
+		mTV_pricesFrot.setText("尾款:" + Frot.toPlainString());
 		mTV_registeredTime.setText("注册时间:" + item.getRegTime());
 		mTV_registeredCapital.setText("注册资本:" + item.getRegisteredCapital());
 		mTV_transfetType.setText(item.getSellerName());

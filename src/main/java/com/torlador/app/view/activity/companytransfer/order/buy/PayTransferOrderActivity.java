@@ -321,7 +321,7 @@ public class PayTransferOrderActivity extends BaseActivity {
             public void onSuccess(BaseResponse<Map<String, String>> response) {
                 Map<String, String> map = response.getAttributes();
                 String banlance = map.get("balance");
-                if (Float.parseFloat(banlance) >= price) {
+                if (Double.parseDouble(banlance) >= price) {
                     paySuccess();
                 } else {
                     ViewUtil.showToast("余额不足...");
@@ -330,7 +330,7 @@ public class PayTransferOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                ViewUtil.showToastFailRetry("余额查询");
             }
         });
     }

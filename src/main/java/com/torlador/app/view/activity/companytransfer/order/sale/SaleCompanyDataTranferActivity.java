@@ -219,7 +219,7 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 showWaitDlg("", false);
-                ViewUtil.showToast("资料归还");
+                ViewUtil.showToastFailRetry("资料归还");
             }
         });
 

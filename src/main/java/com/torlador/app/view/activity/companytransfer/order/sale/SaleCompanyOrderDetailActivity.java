@@ -31,6 +31,8 @@ import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.RefuesRefundActivity;
 import com.torlador.app.view.activity.companytransfer.order.SendOrderActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Seller-side detail screen for a transfer order. It listens for order status changes, so any
  * action taken here or elsewhere makes it fetch the detail again.
@@ -204,14 +206,15 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
         // NumberFormatException.
         mTv_order_detail.setText(getResources().getString(R.string.order_num, mTransferOrderDetail.getOrder().getOrderNo()));
         mTv_order_create_time.setText("创建时间" + ":" + EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTransferOrderDetail.getOrder().getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
-        // The status text and buttons come from mOrder, with the status of the fetched detail.
+        // The status text and buttons come from mOrder, with the statuses of the fetched detail.
         mOrder.setOrderStatus(mTransferOrderDetail.getOrder().getOrderStatus());
+        mOrder.setPaymentStatu(mTransferOrderDetail.getOrder().getPaymentStatu());
         mTv_detail_state.setText(orderStatus(mOrder.getPaymentStatu(), mOrder.getOrderStatus()));
         mTv_detail_name.setText(mTransferOrderDetail.getOrder().getGoodsName());
         mSellerPhone = mTransferOrderDetail.getOrder().getSellerPhone();
         mTv_first_price.setText("定金:" + mTransferOrderDetail.getOrder().getDepositPrice());
         // The balance is total minus deposit. For example, total 1000 with deposit 300 shows 700.
-        mTv_second_price.setText("尾款" + (mTransferOrderDetail.getOrder().getTotalprice() - mTransferOrderDetail.getOrder().getDepositPrice()));
+        mTv_second_price.setText("尾款" + BigDecimal.valueOf(mTransferOrderDetail.getOrder().getTotalprice()).subtract(BigDecimal.valueOf(mTransferOrderDetail.getOrder().getDepositPrice())).toPlainString());
         mTv_all_price.setText("" + mTransferOrderDetail.getOrder().getTotalprice());
 
         connectAddress.setText(mTransferOrderDetail.getClientAddressInter().getAddress());

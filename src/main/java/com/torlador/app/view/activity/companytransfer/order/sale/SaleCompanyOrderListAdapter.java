@@ -29,6 +29,8 @@ import com.torlador.app.view.activity.companytransfer.order.CancelOrderActivity;
 import com.torlador.app.view.activity.companytransfer.order.RefuesRefundActivity;
 import com.torlador.app.view.activity.companytransfer.order.SendOrderActivity;
 
+import java.math.BigDecimal;
+
 /**
  * List adapter for the seller's company transfer orders; each row shows the order details and up
  * to four action buttons chosen by the order and payment status.
@@ -101,9 +103,9 @@ public class SaleCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
         ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(item.getSellerHeadImage()), imageView, options);
         name.setText(item.getCompanyName());
         priceAfter.setText("定金:" + item.getDepositPrice());
-        // The balance is the total minus the deposit, as doubles, so a total of "1000" and a
-        // deposit of "300" show "尾款:700.0"; a null or non-numeric value throws.
-        priceFrot.setText("尾款:" + (Double.valueOf(item.getTotalprice()) - Double.valueOf(item.getDepositPrice())));
+        // The balance is the total minus the deposit, in decimal, so a total of "1000" and a
+        // deposit of "300" show "尾款:700.0", and "1" and "0.9" show "尾款:0.1".
+        priceFrot.setText("尾款:" + BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice())).toPlainString());
         registeredTime.setText("注册时间:" + item.getRegTime());
         registeredCapital.setText("注册资本:" + item.getRegisteredCapital());
         transfetType.setText(item.getSellerName());
