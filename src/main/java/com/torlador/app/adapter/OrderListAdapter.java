@@ -246,6 +246,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                 case 5://已完成
                     name = "已完成";
                     bottomBtn1.setVisibility(View.VISIBLE);
+                    bottomBtn1.setEnabled(true);
                     if ("1".equals(order.isReview)) {
                         bottomBtn1.setText("评价");
                         bottomBtn1.setEnabled(true);
@@ -255,12 +256,12 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     }
                     bottomBtn2.setVisibility(View.VISIBLE);
                     bottomBtn2.setText("查看成果");
-                    bottomBtn1.setEnabled(true);
                     break;
                 case 6:
                     // Within state 6, orderStatus picks the label: "7" refund requested, "8"
                     // refunded, "9" refund refused, anything else cancelled. The first three also
                     // need paymentStatu other than "1".
+                    bottomBtn1.setEnabled(true);
                     if (!paymentStatu.equals("1") && orderStatus.equals("7"))//确认退款订单-申请退款中
                     {
                         name = "申请退款中";//退款中
@@ -286,7 +287,6 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     } else {
                         name = "已取消";
                     }
-                    bottomBtn1.setEnabled(true);
                     break;
             }
         return name;
@@ -341,9 +341,9 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
             } else if (bottomBtn.getText().equals("查看进度") || bottomBtn.getText().equals("查看成果")) {
                 Intent progress = new Intent(mContext, OrderProgressActivity.class);
                 progress.putExtra(OrderProgressActivity.ORDER_NO, order.orderNo);
-                // orderInfoNones must be non-null here. indexTime is 1-based: "1" selects get(0).
-                // fillData has already defaulted it whenever this list is non-empty.
-                if (order.orderInfoNones.size() > 0)
+                // orderInfoNones may be null, as in fillData. indexTime is 1-based: "1" selects
+                // get(0). fillData has already defaulted it whenever this list is non-empty.
+                if (order.orderInfoNones != null && order.orderInfoNones.size() > 0)
                     progress.putExtra(OrderProgressActivity.SUB_ORDER_NO, order.orderInfoNones.get(Integer.parseInt(order.indexTime) - 1).orderNo);
                 mContext.startActivity(progress);
             } else if (bottomBtn.getText().equals("提醒交付")) {

@@ -2,6 +2,7 @@ package com.torlador.app.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.torlador.app.view.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Service-order helpers: a logged-in buyer with an address and a company, orders made and moved on in the backend. */
@@ -80,6 +82,17 @@ abstract class OrderCase extends AppHarness {
         m.findViewById(R.id.parent_main_order).performClick();
         if (!waitUntil(() -> list(m) != null && rows(m) >= n)) throw new AssertionError("order list not loaded");
         return m;
+    }
+
+    /** Opens the screen an intent names and closes it before the backend answers; then lets the answers come (1 s). */
+    @SuppressWarnings("unchecked")
+    void closeBeforeAnswer(Intent intent) throws ClassNotFoundException {
+        synchronized (server) {
+            ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+            c.setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     static ListView list(Activity a) { return a.findViewById(R.id.order_list); }

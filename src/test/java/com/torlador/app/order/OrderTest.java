@@ -18,6 +18,7 @@ import com.torlador.app.module.DataCache;
 import com.torlador.app.view.activity.main.CompanyServiceDetailActivity;
 import com.torlador.app.view.activity.main.MainActivity;
 import com.torlador.app.view.activity.order.FillOrderActivity;
+import com.torlador.app.view.activity.order.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +114,52 @@ public class OrderTest extends OrderCase {
         assertEquals("2", field(no, "paymentStatu"));
         assertEquals(49700, server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertTrue(waitUntil(() -> rowTexts(m, 0).contains("待接单 | ")));
+    }
+
+    @Test
+    public void payScreenByOrderNumber_showsFinalPayment() {
+        login("13800000001");
+        String no = order(MENU_A, "pay", "accept", "finish");
+        MainActivity m = orderTab(1);
+        PayActivity.show(m, no);
+        Activity pay = next(m);
+        assertTrue(waitUntil(() -> ((TextView) pay.findViewById(R.id.pay_price)).getText().toString().equals("500.0")));
+        assertTrue(pay.findViewById(R.id.pay_btn).isEnabled());
+    }
+
+    @Test
+    public void orderTab_failedNextPageIsOfferedAgain() throws InterruptedException {
+        login("13800000001");
+        for (int i = 0; i < 11; i++) order(MENU_A);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        m.findViewById(R.id.parent_main_order).performClick();
+        // task by task until the first page shows, so the network goes down before the list asks for the next
+        long end = System.currentTimeMillis() + 10000;
+        while ((list(m) == null || rows(m) < 10) && System.currentTimeMillis() < end) {
+            if (shadowOf(m.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(m.getMainLooper()).runOneTask();
+        }
+        System.setProperty("torlador.server.url", "http://127.0.0.1:1/"); // the network is down
+        ListView l = list(m);
+        l.setSelection(10);
+        toast("订单列表获取失败，请稍后重试");
+        System.setProperty("torlador.server.url", server.baseUrl());
+        TextView footer = (TextView) l.getAdapter().getView(10, null, l);
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        footer.performClick();
+        assertTrue(waitUntil(() -> rows(m) == 11));
+    }
+
+    @Test
+    public void screensClosedBeforeTheirAnswer() throws Exception {
+        login("13800000001");
+        order(MENU_A);
+        MainActivity m = orderTab(1);
+        row(m, 0).performClick();
+        closeBeforeAnswer(shadowOf(m).getNextStartedActivity());
+        Activity d = serviceDetail("102", "北京中关村企服有限公司", "3");
+        d.findViewById(R.id.commit_order_btn).performClick();
+        closeBeforeAnswer(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class OrderProgressBean implements Serializable {
         public List<Image> image;
     }
 
-    public class Image {
+    public class Image implements Serializable {
         public String id;
 
         public String imageName;

@@ -161,8 +161,7 @@ public class DataTranferActivity extends BaseActivity {
                 public int compare(DescInfo lhs, DescInfo rhs) {
                     Long lt = Long.parseLong(lhs.time);
                     Long rt = Long.parseLong(rhs.time);
-                    // Never returns 0, so entries with equal times end up in no fixed order.
-                    return lt < rt ? -1 : 1;
+                    return lt.compareTo(rt);
                 }
             });
             for (int i = 0; i < dis.length; i++) {
@@ -182,7 +181,7 @@ public class DataTranferActivity extends BaseActivity {
                 if (state == 0) {
                     Long lt = Long.parseLong(lhs.descInfo.get(0).time);
                     Long rt = Long.parseLong(rhs.descInfo.get(0).time);
-                    state = lt < rt ? -1 : 1;
+                    state = lt.compareTo(rt);
                 }
                 return state;
             }
@@ -311,7 +310,7 @@ public class DataTranferActivity extends BaseActivity {
                     @Override
                     public void onFail(String msg) {
                         showWaitDlg("", false);
-                        // A failed item is dropped from the queue and not asked again.
+                        // A failed item leaves the queue until the next redraw asks it again.
                         backingInfos.remove(0);
                         startPrompt();
                     }

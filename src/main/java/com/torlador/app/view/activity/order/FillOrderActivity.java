@@ -223,6 +223,9 @@ public class FillOrderActivity extends BaseActivity {
         new HttpRequestTool.HttpRequestCallBack<AddressList>() {
           @Override
           public void onSuccess(BaseResponse<AddressList> result) {
+            // The screen may have closed and its views been unbound (set to null) meanwhile.
+            if (isFinishOrDestory())
+              return;
             if (result.getAttributes() != null &&
                 result.getAttributes().list.size() > 0) {
               // The loop does not stop at the first match, so if several entries have isDefault

@@ -300,6 +300,9 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
         HttpRequestTool.getInstance().orderDetail(orderBean.orderNo, SPUtils.isLoginiMei(this), new HttpRequestTool.HttpRequestCallBack<OrderDetail>() {
             @Override
             public void onSuccess(BaseResponse<OrderDetail> bean) {
+                // The screen may have closed and its views been unbound (set to null) meanwhile.
+                if (isFinishOrDestory())
+                    return;
                 dataLoadingEnd();
                 if(bean.getAttributes()!=null){
                     // Assigned before setData because getOrderStatus reads orderDetail in states
@@ -465,6 +468,7 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
                 case 5:
                     orderStateName = "已完成";
                     bottomBtn1.setVisibility(View.VISIBLE);
+                    bottomBtn1.setEnabled(true);
                     if ("1".equals(info.isReview)) {
                         bottomBtn1.setText("评价");
                         bottomBtn1.setEnabled(true);
@@ -476,11 +480,11 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
                     }
                     bottomBtn2.setVisibility(View.VISIBLE);
                     bottomBtn2.setText("查看成果");
-                    bottomBtn1.setEnabled(true);
                     break;
                 case 6:
                     parent_progress.setVisibility(View.GONE);
                     view_margin.setVisibility(View.VISIBLE);
+                    bottomBtn1.setEnabled(true);
                     // Only orders whose paymentStatu is not "1" distinguish orderStatus 7, 8 and
                     // 9; every other combination reads as cancelled.
                     if (!paymentStatus.equals("1")) {
@@ -506,7 +510,6 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
                     } else {
                         orderStateName = "已取消";
                     }
-                    bottomBtn1.setEnabled(true);
                     break;
                 // Sets only a label and hides the progress row; the step labels were already lit
                 // at step 4 above.

@@ -59,6 +59,11 @@ public class PayActivity extends BaseActivity{
     @Override
     protected void initLayout() {
         order = (OrderBean) getIntent().getSerializableExtra(FillOrderActivity.ORDER);
+        // show() passes the order number alone; fillData takes the status from the fetched detail
+        if (order == null && getIntent().hasExtra(KEY_ORDERNO)) {
+            order = new OrderBean();
+            order.orderNo = getIntent().getStringExtra(KEY_ORDERNO);
+        }
         // status "3" means the deposit is already paid, so the final payment is due
         isFirstPay = order == null || !"3".equals(order.clientlistStatus);
         payBtn = (TextView) findViewById(R.id.pay_btn);payBtn.setEnabled(false);
@@ -75,6 +80,7 @@ public class PayActivity extends BaseActivity{
     }
 
     private void fillData() {
+        isFirstPay = !"3".equals(orderDetail.orderInfo.clientlistStatus);
         if (isFirstPay)
             price = orderDetail.orderInfo.depositPrice;
         else price = orderDetail.orderInfo.totalprice - orderDetail.orderInfo.depositPrice;

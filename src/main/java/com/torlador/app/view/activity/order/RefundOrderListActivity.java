@@ -95,11 +95,10 @@ public class RefundOrderListActivity extends BaseActivity {
     }
 
     /**
-     * nowOrderList is cleared before the login check. If the user is not logged in, no request is
-     * sent and the list stays empty.
+     * nowOrderList holds the rows the adapter shows and changes only with an answer, so a failed
+     * request or a logged-out user keeps the rows and their lookups as they were.
      */
     private void getOrderList(int pageNo, int pageSize) {
-        nowOrderList.clear();
         if (SPUtils.isLogin(this)) {
             HttpRequestTool.getInstance().getOrderList(SPUtils.
                             isLoginiMei(this), SPUtils.getUserId(this), "6",
@@ -114,11 +113,12 @@ public class RefundOrderListActivity extends BaseActivity {
                                 adapter.setDatas(response.getAttributes().list);
                                 nowOrderList = response.getAttributes().list;
                             }else{
+                                nowOrderList.clear();
                                 emptyTv.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                                 emptyTv.setText("你没有退款或者售后的订单");
                             }
-
+                            mPtrFrameLayout.refreshComplete();
                         }
 
                         @Override
@@ -126,8 +126,11 @@ public class RefundOrderListActivity extends BaseActivity {
                             // On failure only a toast is shown, and the views keep whatever they
                             // showed before.
                             ViewUtil.showToastFailRetry("订单列表获取");
+                            mPtrFrameLayout.refreshComplete();
                         }
                     });
+        } else {
+            mPtrFrameLayout.refreshComplete();
         }
     }
 }

@@ -219,8 +219,12 @@ public class OrderFragment extends BaseFragment {
                         public void onFail(String msg) {
                             ViewUtil.showToastFailRetry("订单列表获取");
                             showWaitDlg("刷新订单中...", false);
-                            // On failure the current rows and page value stay as they are. Only
-                            // the dialog and the header are closed.
+                            // On failure the current rows stay as they are. A failed later page is
+                            // taken back and offered again through the footer's retry.
+                            if (page > 1) {
+                                page -= 1;
+                                mLoadMore.loadMoreError(0, msg);
+                            }
                             mPtrFrameLayout.refreshComplete();
                         }
                     });
