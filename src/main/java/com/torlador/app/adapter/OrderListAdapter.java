@@ -122,9 +122,10 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
 
 
     /**
-     * 隐藏所有底部按钮
+     * 隐藏所有底部按钮，并恢复可点
      */
     private void hideAllBtn() {
+        bottomBtn1.setEnabled(true);
         bottomBtn1.setVisibility(View.GONE);
         bottomBtn2.setVisibility(View.GONE);
         bottomBtn3.setVisibility(View.GONE);
@@ -246,7 +247,6 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                 case 5://已完成
                     name = "已完成";
                     bottomBtn1.setVisibility(View.VISIBLE);
-                    bottomBtn1.setEnabled(true);
                     if ("1".equals(order.isReview)) {
                         bottomBtn1.setText("评价");
                         bottomBtn1.setEnabled(true);
@@ -261,7 +261,6 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     // Within state 6, orderStatus picks the label: "7" refund requested, "8"
                     // refunded, "9" refund refused, anything else cancelled. The first three also
                     // need paymentStatu other than "1".
-                    bottomBtn1.setEnabled(true);
                     if (!paymentStatu.equals("1") && orderStatus.equals("7"))//确认退款订单-申请退款中
                     {
                         name = "申请退款中";//退款中

@@ -1,12 +1,14 @@
 package com.torlador.app.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +100,27 @@ public class OrderTest extends OrderCase {
         assertEquals(month, o.get("startTime").getAsString());
         assertEquals(12, o.getAsJsonArray("orderInfoNones").size());
         assertTrue(rowTexts(main, 0).contains("待付款 | "));
+    }
+
+    /** The list hands a reviewed order's row (已评价 greyed out) to a new unpaid type-B order: its 取消订单 can be pressed. */
+    @Test
+    public void newOrderOverReviewedRow_canBeCancelled() {
+        login("13800000001");
+        String done = order(MENU_A, "pay", "accept", "finish", "payEnd", "deliver");
+        call("xunjieOrderInfoInterfaceController.do?checkAccept", "orderNo", done);
+        call("xunjieReviewInfoInterfaceController.do?evaluate", "orderNo", done, "score", "5", "content", "好");
+        MainActivity main = orderTab(1);
+        View reviewed = row(main, 0);
+        assertFalse(reviewed.findViewById(R.id.order_button_btn1).isEnabled());
+        FillOrderActivity f = fill("101", "北京启航财税咨询有限公司", "2");
+        f.findViewById(R.id.order_date).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> ((TextView) f.findViewById(R.id.order_date)).length() > 0));
+        f.findViewById(R.id.pay).performClick();
+        assertTrue(waitUntil(() -> rows(main) == 2));
+        TextView cancel = list(main).getAdapter().getView(0, reviewed, list(main)).findViewById(R.id.order_button_btn1);
+        assertEquals("取消订单", cancel.getText().toString());
+        assertTrue(cancel.isEnabled());
     }
 
     @Test
