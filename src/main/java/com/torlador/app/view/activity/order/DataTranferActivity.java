@@ -229,9 +229,9 @@ public class DataTranferActivity extends BaseActivity {
         // The view is inflated without a parent, so its size comes from the params given to
         // addView. -2 is WRAP_CONTENT.
         View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_item, null);
-        ImageView iv_info_img = (ImageView) v.findViewById(R.id.iv_info_img);
-        TextView iv_info_name = (TextView) v.findViewById(R.id.iv_info_name);
-        TextView btn_back_data = (TextView) v.findViewById(R.id.btn_back_data);
+        ImageView iv_info_img = v.findViewById(R.id.iv_info_img);
+        TextView iv_info_name = v.findViewById(R.id.iv_info_name);
+        TextView btn_back_data = v.findViewById(R.id.btn_back_data);
 
         ImageLoader.getInstance().displayImage(info.infoUrl, iv_info_img, SPUtils.getDefaultDisplayImageOptions());
 
@@ -321,7 +321,7 @@ public class DataTranferActivity extends BaseActivity {
     private void newLog(DescInfo log) {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_log, null);
 
-        TextView iv_log = (TextView) v.findViewById(R.id.iv_log);
+        TextView iv_log = v.findViewById(R.id.iv_log);
 
         iv_log.setText(log.desc);
 

@@ -35,7 +35,7 @@ public class OpenImageActivity extends BaseActivity implements
 	@Override
 	protected void initLayout() {
         detail_img_top = findViewById(R.id.detail_img_top);
-		ImageView imageView = (ImageView) findViewById(R.id.detail_img);
+		ImageView imageView = findViewById(R.id.detail_img);
 		mAttacher = new PhotoViewAttacher(imageView);
 		// This activity is both the tap listener and the loading listener, so it must be
 		// registered before loading starts.

@@ -66,11 +66,11 @@ public class PayActivity extends BaseActivity{
         }
         // status "3" means the deposit is already paid, so the final payment is due
         isFirstPay = order == null || !"3".equals(order.clientlistStatus);
-        payBtn = (TextView) findViewById(R.id.pay_btn);payBtn.setEnabled(false);
-        payPrice = (TextView) findViewById(R.id.pay_price);
-        zhifbao = (CheckBox) findViewById(R.id.zhif_check_box);
-        weix = (CheckBox) findViewById(R.id.weix_checkbox);
-        yue = (CheckBox) findViewById(R.id.yu_e_checkbox);
+        payBtn = findViewById(R.id.pay_btn);payBtn.setEnabled(false);
+        payPrice = findViewById(R.id.pay_price);
+        zhifbao = findViewById(R.id.zhif_check_box);
+        weix = findViewById(R.id.weix_checkbox);
+        yue = findViewById(R.id.yu_e_checkbox);
         payType = "1";
         initPayCallback();
         if (order != null){

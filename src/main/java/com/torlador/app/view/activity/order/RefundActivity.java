@@ -68,7 +68,7 @@ public class RefundActivity extends BaseActivity{
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId != -1){
                     int radioButtonId = group.getCheckedRadioButtonId();
-                    RadioButton rb = (RadioButton) RefundActivity.this.findViewById(radioButtonId);
+                    RadioButton rb = RefundActivity.this.findViewById(radioButtonId);
                     reason = rb.getText().toString();
                 }else {
                     reason = "";

@@ -50,9 +50,9 @@ public class RefundOrderListActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        listView = (ListView) getViewById(R.id.order_refund_list);
-        emptyTv = (TextView) getViewById(R.id.order_refund_empty_data);
-        mPtrFrameLayout = (PtrClassicFrameLayout) getViewById(R.id.order_refund_ptr);
+        listView = getViewById(R.id.order_refund_list);
+        emptyTv = getViewById(R.id.order_refund_empty_data);
+        mPtrFrameLayout = getViewById(R.id.order_refund_ptr);
         adapter = new OrderListAdapter(this);
         listView.setAdapter(adapter);
         getOrderList(1, 20);
