@@ -227,7 +227,7 @@ public class DataTranferActivity extends BaseActivity {
 
 
         // The view is inflated without a parent, so its size comes from the params given to
-        // addView. -2 is WRAP_CONTENT.
+        // addView.
         View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_item, null);
         ImageView iv_info_img = v.findViewById(R.id.iv_info_img);
         TextView iv_info_name = v.findViewById(R.id.iv_info_name);
@@ -254,7 +254,7 @@ public class DataTranferActivity extends BaseActivity {
             }
         });
 
-        parent_top.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
+        parent_top.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -325,7 +325,7 @@ public class DataTranferActivity extends BaseActivity {
 
         iv_log.setText(log.desc);
 
-        parent_bottom.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
+        parent_bottom.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     }
 

@@ -315,7 +315,7 @@ public class FillOrderActivity extends BaseActivity {
     intent.putExtra(BaseActivity.PUSH_ORDER_STATUS, "");// 通知我的订单发生变化，刷新
     sendBroadcast(intent);
     // Switches the main screen to page index 1.
-    MainActivity.sendPageChange(this, 1);
+    MainActivity.sendPageChange(this, MainActivity.PAGEINDEX_OREDER);
   }
 
   private HttpRequestTool.HttpRequestCallBack<OrderBean> firstPayCallback;

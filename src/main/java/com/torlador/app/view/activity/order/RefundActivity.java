@@ -66,7 +66,7 @@ public class RefundActivity extends BaseActivity{
         radioGroup_refund.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId != -1){
+                if(checkedId != View.NO_ID){
                     int radioButtonId = group.getCheckedRadioButtonId();
                     RadioButton rb = RefundActivity.this.findViewById(radioButtonId);
                     reason = rb.getText().toString();
