@@ -203,13 +203,11 @@ public class DataTranferActivity extends BaseActivity {
         backingInfos.clear();
 
         for (int i = 0; i < infos.size(); i++) {
-            TansInfo info = infos.get(i);
-            newInfo(info);
+            newInfo(infos.get(i));
 
         }
         for (int i = 0; i < logs.size(); i++) {
-            DescInfo log = logs.get(i);
-            newLog(log);
+            newLog(logs.get(i));
         }
 
         startPrompt();

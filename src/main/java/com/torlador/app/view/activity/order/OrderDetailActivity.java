@@ -717,8 +717,7 @@ public class OrderDetailActivity  extends BaseActivity implements View.OnClickLi
     }
 
     private void sendMsg() {
-        String merchantId = orderBean.merchantId;
-        IMManager.getInstance().startChat(this,merchantId);
+        IMManager.getInstance().startChat(this,orderBean.merchantId);
     }
 
 
