@@ -72,14 +72,14 @@ public class CommentActivity extends BaseActivity {
                         ViewUtil.showToast("订单获取失败,暂时无法评价,给你带来不便,请谅解。");
                         return;
                     }
-                    String context = editText.getText().toString().trim();
-                    if (TextUtils.isEmpty(context)) {
+                    String content = editText.getText().toString().trim();
+                    if (TextUtils.isEmpty(content)) {
                         ViewUtil.showToast("评价内容为空,麻烦您填写");
                         return;
                     }
                     // The limit applies to the trimmed text and counts characters, so 401
                     // characters are rejected and 400 pass.
-                    if (context.length() > 400) {
+                    if (content.length() > 400) {
                         ViewUtil.showToast("请不要超过400字");
                         return;
                     }
@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity {
                         comment(DataCache.getIntence().isLogin(CommentActivity.this),
                                 orderBean.merchantServiceId,
                                 String.valueOf(customRatingBar.getRating()),
-                                orderBean.merchantId, orderBean.clientId, context, orderBean.orderNo);
+                                orderBean.merchantId, orderBean.clientId, content, orderBean.orderNo);
                     }
                 }
             }
