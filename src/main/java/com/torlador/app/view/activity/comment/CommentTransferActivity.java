@@ -69,9 +69,9 @@ public class CommentTransferActivity extends BaseActivity {
         // The city comes from the caller under MainFragment.CURRENT_CITY; the county dialog reads
         // its territoryId on every open.
         cuttentCity = (AreaList.Area) getIntent().getSerializableExtra(MainFragment.CURRENT_CITY);
-        mListView = (ListView) findViewById(R.id.commercial_list);
-        areaChoose = (TextView) findViewById(R.id.choose_area);
-        orderChoose = (TextView) findViewById(R.id.choose_order);
+        mListView = findViewById(R.id.commercial_list);
+        areaChoose = findViewById(R.id.choose_area);
+        orderChoose = findViewById(R.id.choose_order);
         adapter = new TransferListAdapter(this);
         adapter.setShowMoney(true);
         // The adapter holds this same list instance, so later clear() and addAll() calls plus

@@ -1,13 +1,10 @@
 package com.torlador.app.view.activity.companytransfer;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.torlador.app.R;
-import com.torlador.app.widget.CustomGridView;
 
 public class AddTransferActivity$$ViewBinder<T extends AddTransferActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -17,37 +14,37 @@ public class AddTransferActivity$$ViewBinder<T extends AddTransferActivity> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.gv_photo, "field 'mGvPhotos'");
-    target.mGvPhotos = (CustomGridView) finder.castView(view, R.id.gv_photo, "field 'mGvPhotos'");
+    target.mGvPhotos = finder.castView(view, R.id.gv_photo, "field 'mGvPhotos'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'mTv_Time'");
-    target.mTv_Time = (TextView) finder.castView(view, R.id.tv_time, "field 'mTv_Time'");
+    target.mTv_Time = finder.castView(view, R.id.tv_time, "field 'mTv_Time'");
     view = finder.findRequiredView(source, R.id.tv_province, "field 'mTv_province'");
-    target.mTv_province = (TextView) finder.castView(view, R.id.tv_province, "field 'mTv_province'");
+    target.mTv_province = finder.castView(view, R.id.tv_province, "field 'mTv_province'");
     view = finder.findRequiredView(source, R.id.tv_city, "field 'mTv_city'");
-    target.mTv_city = (TextView) finder.castView(view, R.id.tv_city, "field 'mTv_city'");
+    target.mTv_city = finder.castView(view, R.id.tv_city, "field 'mTv_city'");
     view = finder.findRequiredView(source, R.id.tv_county, "field 'mTv_county'");
-    target.mTv_county = (TextView) finder.castView(view, R.id.tv_county, "field 'mTv_county'");
+    target.mTv_county = finder.castView(view, R.id.tv_county, "field 'mTv_county'");
     view = finder.findRequiredView(source, R.id.edt_companyName, "field 'mEdt_companyName'");
-    target.mEdt_companyName = (EditText) finder.castView(view, R.id.edt_companyName, "field 'mEdt_companyName'");
+    target.mEdt_companyName = finder.castView(view, R.id.edt_companyName, "field 'mEdt_companyName'");
     view = finder.findRequiredView(source, R.id.edt_Registered_Capital, "field 'mEdt_Registered_Capital'");
-    target.mEdt_Registered_Capital = (EditText) finder.castView(view, R.id.edt_Registered_Capital, "field 'mEdt_Registered_Capital'");
+    target.mEdt_Registered_Capital = finder.castView(view, R.id.edt_Registered_Capital, "field 'mEdt_Registered_Capital'");
     view = finder.findRequiredView(source, R.id.edt_registered_Real_to, "field 'mEdt_registered_Real_to'");
-    target.mEdt_registered_Real_to = (EditText) finder.castView(view, R.id.edt_registered_Real_to, "field 'mEdt_registered_Real_to'");
+    target.mEdt_registered_Real_to = finder.castView(view, R.id.edt_registered_Real_to, "field 'mEdt_registered_Real_to'");
     view = finder.findRequiredView(source, R.id.edt_address_detail, "field 'mEdt_address_detail'");
-    target.mEdt_address_detail = (EditText) finder.castView(view, R.id.edt_address_detail, "field 'mEdt_address_detail'");
+    target.mEdt_address_detail = finder.castView(view, R.id.edt_address_detail, "field 'mEdt_address_detail'");
     view = finder.findRequiredView(source, R.id.edt_Earnest, "field 'mEdt_Earnest'");
-    target.mEdt_Earnest = (EditText) finder.castView(view, R.id.edt_Earnest, "field 'mEdt_Earnest'");
+    target.mEdt_Earnest = finder.castView(view, R.id.edt_Earnest, "field 'mEdt_Earnest'");
     view = finder.findRequiredView(source, R.id.edt_Balance_due, "field 'mEdt_Balance_due'");
-    target.mEdt_Balance_due = (EditText) finder.castView(view, R.id.edt_Balance_due, "field 'mEdt_Balance_due'");
+    target.mEdt_Balance_due = finder.castView(view, R.id.edt_Balance_due, "field 'mEdt_Balance_due'");
     view = finder.findRequiredView(source, R.id.edt_Contacts, "field 'mEdt_Contacts'");
-    target.mEdt_Contacts = (EditText) finder.castView(view, R.id.edt_Contacts, "field 'mEdt_Contacts'");
+    target.mEdt_Contacts = finder.castView(view, R.id.edt_Contacts, "field 'mEdt_Contacts'");
     view = finder.findRequiredView(source, R.id.edt_phone, "field 'mEdt_phone'");
-    target.mEdt_phone = (EditText) finder.castView(view, R.id.edt_phone, "field 'mEdt_phone'");
+    target.mEdt_phone = finder.castView(view, R.id.edt_phone, "field 'mEdt_phone'");
     view = finder.findRequiredView(source, R.id.edt_Of_business, "field 'mEdt_Of_business'");
-    target.mEdt_Of_business = (EditText) finder.castView(view, R.id.edt_Of_business, "field 'mEdt_Of_business'");
+    target.mEdt_Of_business = finder.castView(view, R.id.edt_Of_business, "field 'mEdt_Of_business'");
     view = finder.findRequiredView(source, R.id.edt_The_Company, "field 'mEdt_The_Company'");
-    target.mEdt_The_Company = (EditText) finder.castView(view, R.id.edt_The_Company, "field 'mEdt_The_Company'");
+    target.mEdt_The_Company = finder.castView(view, R.id.edt_The_Company, "field 'mEdt_The_Company'");
     view = finder.findRequiredView(source, R.id.tv_registered_time, "field 'mTv_registered_time'");
-    target.mTv_registered_time = (TextView) finder.castView(view, R.id.tv_registered_time, "field 'mTv_registered_time'");
+    target.mTv_registered_time = finder.castView(view, R.id.tv_registered_time, "field 'mTv_registered_time'");
   }
 
   @Override public void unbind(T target) {

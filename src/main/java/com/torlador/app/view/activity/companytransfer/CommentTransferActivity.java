@@ -82,9 +82,9 @@ public class CommentTransferActivity extends BaseActivity{
         // Filled by show(). getCityDialog() reads territoryId from it, so the activity needs a
         // non-null city extra.
         cuttentCity = (AreaList.Area) getIntent().getSerializableExtra(CURRENT_CITY);
-        mListView = (ListView) findViewById(R.id.commercial_list);
-        areaChoose = (TextView) findViewById(R.id.choose_area);
-        orderChoose = (TextView) findViewById(R.id.choose_order);
+        mListView = findViewById(R.id.commercial_list);
+        areaChoose = findViewById(R.id.choose_area);
+        orderChoose = findViewById(R.id.choose_order);
         adapter = new TransferListAdapter(this);
         adapter.setShowMoney(true);
         // The adapter keeps this same list instance. Updates go through clear/addAll plus
