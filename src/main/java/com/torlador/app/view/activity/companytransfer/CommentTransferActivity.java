@@ -114,9 +114,8 @@ public class CommentTransferActivity extends BaseActivity{
                 // The add screen opens only when isLogin returns non-null; otherwise the tap does
                 // nothing here.
                 if ((DataCache.getIntence().isLogin(CommentTransferActivity.this) != null)) {
-                        Intent intentToAdd = new Intent(CommentTransferActivity.this,
-                                AddTransferActivity.class);
-                        startActivity(intentToAdd);
+                        startActivity(new Intent(CommentTransferActivity.this,
+                                AddTransferActivity.class));
                 }
             }
         });
@@ -159,8 +158,7 @@ public class CommentTransferActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast requires every adapter item to be a TransferCompany.
-                TransferCompany transferCompany = (TransferCompany) parent.getItemAtPosition(position);
-                TransferDetailActivity.show(CommentTransferActivity.this,transferCompany.getId());
+                TransferDetailActivity.show(CommentTransferActivity.this,((TransferCompany) parent.getItemAtPosition(position)).getId());
             }
         });
     }
