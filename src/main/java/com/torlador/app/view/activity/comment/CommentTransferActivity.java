@@ -180,10 +180,6 @@ public class CommentTransferActivity extends BaseActivity {
                 public void onItemClick(int position) {
                     orderChoose.setText(choose[position]);
                     chooseOrder = position + 1;
-                    String cityId = null;
-                    if (currentCounty != null) {
-                        cityId = currentCounty.territoryId;
-                    }
                     // A new sort choice resets to page 1 with an empty list.
                     TransferCompanyList.clear();
                     pageIndex = 1;

@@ -175,10 +175,6 @@ public class CommentTransferActivity extends BaseActivity{
                     // in the dialog.
                     orderChoose.setText(choose[position]);
                     chooseOrder = position + 1;
-                    String areaId = "";
-                    if (currentCounty != null) {
-                        areaId = currentCounty.territoryId;
-                    }
                     pageIndex = 1;
                     getCommercailList();
                 }
