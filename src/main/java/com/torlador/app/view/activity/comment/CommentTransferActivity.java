@@ -57,7 +57,7 @@ public class CommentTransferActivity extends BaseActivity {
     AreaList.Area currentCounty;//当前区县
     AreaList.Area cuttentCity;//城市
     String currentCountyName;//当前的名字
-    List<TransferCompany> TransferCompanyList = new ArrayList<TransferCompany>();//商业数据源
+    List<TransferCompany> transferCompanyList = new ArrayList<TransferCompany>();//商业数据源
     private ItemListDialog itemListDialog;//选择菜单
     private int chooseOrder = 1;//排序: 对话框位置加1
 
@@ -76,7 +76,7 @@ public class CommentTransferActivity extends BaseActivity {
         adapter.setShowMoney(true);
         // The adapter holds this same list instance, so later clear() and addAll() calls plus
         // notifyDataSetChanged() are what update the rows.
-        adapter.setDatas(TransferCompanyList);
+        adapter.setDatas(transferCompanyList);
         mListView.setAdapter(adapter);
         initPullContent();
         areaChoose.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class CommentTransferActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pages are appended to the shared list, so a refresh must empty it and restart at
                 // page 1, or rows would repeat.
-                TransferCompanyList.clear();
+                transferCompanyList.clear();
                 pageIndex = 1;
                 getCommercailList();
             }
@@ -181,7 +181,7 @@ public class CommentTransferActivity extends BaseActivity {
                     orderChoose.setText(choose[position]);
                     chooseOrder = position + 1;
                     // A new sort choice resets to page 1 with an empty list.
-                    TransferCompanyList.clear();
+                    transferCompanyList.clear();
                     pageIndex = 1;
                     getCommercailList();
                 }
@@ -207,7 +207,7 @@ public class CommentTransferActivity extends BaseActivity {
                         currentCountyName = conty.territoryName;
                     }
                     areaChoose.setText(currentCountyName);
-                    TransferCompanyList.clear();
+                    transferCompanyList.clear();
                     pageIndex = 1;
                     getCommercailList();
                 }
@@ -231,17 +231,17 @@ public class CommentTransferActivity extends BaseActivity {
         HttpRequestTool.getInstance().getCommercailTransferList(pageIndex + "", pageSize + "", getCurrentCountyId(), chooseOrder + "", new HttpRequestTool.HttpRequestCallBack<TransferCompanyList>() {
             @Override
             public void onSuccess(BaseResponse<TransferCompanyList> response) {
-                List<TransferCompany> transferCompanyList = response.getAttributes().list;
+                List<TransferCompany> dataList = response.getAttributes().list;
                 // Appends rather than replaces, because pages accumulate in one list.
-                TransferCompanyList.addAll(transferCompanyList);
+                transferCompanyList.addAll(dataList);
                 adapter.notifyDataSetChanged();
                 pullContent.refreshComplete();
                 showWaitDlg("", false);
                 // An empty page marks the result empty with no more pages; a short page, e.g. 7 of
                 // 10, means no more pages; a full page means more may follow.
-                if (transferCompanyList.size() == 0) {
+                if (dataList.size() == 0) {
                     mLoadMoreListViewContainer.loadMoreFinish(true, false);
-                } else if (transferCompanyList.size() < pageSize) {
+                } else if (dataList.size() < pageSize) {
                     mLoadMoreListViewContainer.loadMoreFinish(false, false);
                 } else {
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
