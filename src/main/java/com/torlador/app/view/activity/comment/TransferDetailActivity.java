@@ -82,7 +82,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
     private String mCompanyTransfeId = "";
     public static final String TRANSFERCOMPANY = "Transfercompany";
     private String mPhone;
-    private String mId = "";
+    private String mUserId = "";
     /**
      * Null until a load succeeds with attributes. The modify and buy screens receive this as the
      * TRANSFERCOMPANY extra, so opening them earlier passes null.
@@ -105,7 +105,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
         mCompanyTransfeId = getIntent().getStringExtra("companyTransfeId");
         // Stored user id, null if none is saved; compared with the listing's sellerId to decide
         // whether the edit menu shows.
-        mId = SPUtils.getStringPreference(TransferDetailActivity.this, "KEY_USER_ID", null);
+        mUserId = SPUtils.getStringPreference(TransferDetailActivity.this, "KEY_USER_ID", null);
 
     }
 
@@ -273,7 +273,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
                             // equals sellerId, so logged-out users and non-sellers never see
                             // edit/delete.
                             getCustomTopBar().getRightTv().setVisibility(View.GONE);
-                            if(!TextUtils.isEmpty(mId) && mId.equals(mTransferCompany.getSellerId())){
+                            if(!TextUtils.isEmpty(mUserId) && mUserId.equals(mTransferCompany.getSellerId())){
                                 getCustomTopBar().getRightTv().setVisibility(View.VISIBLE);
                             }
 

@@ -76,7 +76,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
     private String mPhone;
     private boolean isCanEdit = false;
     private String mCompanyTransfeId = "";
-    private String mId = "";
+    private String mUserId = "";
     List<String> networkImages = new ArrayList<>();
 
     @Override
@@ -98,7 +98,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this, this);
         mCompanyTransfeId = getIntent().getStringExtra(KEY_TRANSFERCOMPANY);
         isCanEdit = getIntent().getBooleanExtra(KEY_ISCAN_EDIT, false);
-        mId = SPUtils.getStringPreference(this, "KEY_USER_ID", null);
+        mUserId = SPUtils.getStringPreference(this, "KEY_USER_ID", null);
         setCustomTopRightTitle(0, 0);
         tv_buy.setVisibility(View.GONE);
     }
@@ -284,7 +284,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
                     // When the stored user id equals the seller id, buy is hidden and edit shows
                     // only if isCanEdit. Everyone else sees buy and never edit. A null or empty
                     // stored id counts as not the seller.
-                    if (!TextUtils.isEmpty(mId) && mId.equals(mTransferCompany.getSellerId())) {
+                    if (!TextUtils.isEmpty(mUserId) && mUserId.equals(mTransferCompany.getSellerId())) {
                         tv_buy.setVisibility(View.GONE);
                         if (isCanEdit) {
                             setCustomTopRightTitle(0, R.string.edit);
