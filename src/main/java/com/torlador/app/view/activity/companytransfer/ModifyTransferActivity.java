@@ -443,14 +443,14 @@ public class ModifyTransferActivity extends BaseActivity implements View.OnClick
         // Both amounts are sent as one string with the unit appended, e.g. "100" and "50" give
         // "100万/50万".
         mDateMap.put("registeredCapital", registeredCapital + "万/" + registeredRealTo + "万");
-        String mTv_registeredTime = mTv_registered_time.getText().toString().trim();
-        if (TextUtils.isEmpty(mTv_registeredTime)) {
+        String registeredTime = mTv_registered_time.getText().toString().trim();
+        if (TextUtils.isEmpty(registeredTime)) {
             ViewUtil.showToast("请选择注册时间");
             return;
         }
         // The date text becomes a timestamp at midnight, e.g. "yyyy-MM-dd" becomes "yyyy-MM-dd
         // 00:00:00".
-        mDateMap.put("registeredTime", mTv_registeredTime + " 00:00:00");
+        mDateMap.put("registeredTime", registeredTime + " 00:00:00");
 
         String time = mTv_Time.getText().toString().trim();
         if (TextUtils.isEmpty(time)) {

@@ -24,7 +24,7 @@ public class TransferDetailActivity$$ViewBinder<T extends com.torlador.app.view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        android.view.View p0
+        android.view.View view
       ) {
         target.buy();
       }
@@ -51,9 +51,9 @@ public class TransferDetailActivity$$ViewBinder<T extends com.torlador.app.view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        android.view.View p0
+        android.view.View view
       ) {
-        target.onClick(p0);
+        target.onClick(view);
       }
     });
   }
