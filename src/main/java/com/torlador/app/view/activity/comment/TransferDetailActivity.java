@@ -102,7 +102,7 @@ public class TransferDetailActivity extends BaseActivity  implements View.OnClic
     @Override
     protected void initLayout() {
         ButterKnife.bind(this, this);
-        mCompanyTransfeId = getIntent().getStringExtra("companyTransfeId");
+        mCompanyTransfeId = getIntent().getStringExtra(CommentTransferActivity.COMPANYTRANSFEID);
         // Stored user id, null if none is saved; compared with the listing's sellerId to decide
         // whether the edit menu shows.
         mUserId = SPUtils.getStringPreference(TransferDetailActivity.this, "KEY_USER_ID", null);
