@@ -144,8 +144,8 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         // Starts filling the shared city cache first, because isHasCity and sureCity match picked
         // names against it while the local list is still loading.
         getCityList();
-        mCityLit = (ListView) findViewById(R.id.city_list);
-        letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
+        mCityLit = findViewById(R.id.city_list);
+        letterListView = findViewById(R.id.cityLetterListView);
         letterListView
                 .setOnTouchingLetterChangedListener(new LetterListViewListener());
         alphaIndexer = new HashMap<>();
@@ -219,14 +219,14 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
     // 添加列表头部
     private View getHeadView() {
         View view = LayoutInflater.from(this).inflate(R.layout.city_headview, null);
-        NoScrollGridView gridView = (NoScrollGridView) view.findViewById(R.id.gridView_hotCity);
+        NoScrollGridView gridView = view.findViewById(R.id.gridView_hotCity);
 
         ArrayAdapter<String> gridview_adapter = new ArrayAdapter<String>(this, R.layout.layout_item_hotcity, R.id.text1, hotCitys);
         gridView.setAdapter(gridview_adapter);
 
-        cityBtn = (TextView) view.findViewById(R.id.city_btn);
-        resetCityBtn = (ImageView) view.findViewById(R.id.reset_btn);
-        autoCompleteTextView = (AutoCompleteTextView)view.findViewById(R.id.city_autotextview);
+        cityBtn = view.findViewById(R.id.city_btn);
+        resetCityBtn = view.findViewById(R.id.reset_btn);
+        autoCompleteTextView = view.findViewById(R.id.city_autotextview);
         List<String> mCityNames2 = new ArrayList<>();
         for (CityModel m : mCityNames) {
             mCityNames2.add(m.getCityName());
@@ -518,9 +518,9 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_city_list, null);
                 holder = new ViewHolder();
-                holder.alpha = (TextView) convertView
+                holder.alpha = convertView
                         .findViewById(R.id.contactitem_catalog);
-                holder.name = (TextView) convertView
+                holder.name = convertView
                         .findViewById(R.id.contactitem_nick);
                 convertView.setTag(holder);
             } else {

@@ -43,7 +43,7 @@ public class CommentListActivity extends BaseActivity {
     protected void initLayout() {
         companyId = getIntent().getStringExtra(COMPANY_ID);
         serviceId = getIntent().getStringExtra(SERVICE_ID);
-        listView = (ListView) findViewById(R.id.comment_list);
+        listView = findViewById(R.id.comment_list);
         adapter = new CommentListAdapter(this);
         listView.setAdapter(adapter);
 

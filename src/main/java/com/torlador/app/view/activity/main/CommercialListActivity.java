@@ -94,9 +94,9 @@ public class CommercialListActivity extends BaseActivity {
         serviceType = getIntent().getStringExtra(MainFragment.CURRENT_SEVICE_TYPE);
         String serviceName = getServiceName(serviceType);
         setCustomTopTitle(serviceName);
-        mListView = (ListView) findViewById(R.id.commercial_list);
-        areaChoose = (TextView) findViewById(R.id.choose_area);
-        orderChoose = (TextView) findViewById(R.id.choose_order);
+        mListView = findViewById(R.id.commercial_list);
+        areaChoose = findViewById(R.id.choose_area);
+        orderChoose = findViewById(R.id.choose_order);
         adapter = new MainListAdapter(this);
         adapter.setShowMoney(true);
         mListView.setAdapter(adapter);

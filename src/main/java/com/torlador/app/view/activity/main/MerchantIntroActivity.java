@@ -20,7 +20,7 @@ public class MerchantIntroActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        introTv = (TextView) findViewById(R.id.intro_tv);
+        introTv = findViewById(R.id.intro_tv);
         // The intro comes from the extra keyed by CompanyDetailActivity.COMPANYINFO.
         String intro = getIntent().getStringExtra(CompanyDetailActivity.COMPANYINFO);
         loadDetail(intro);

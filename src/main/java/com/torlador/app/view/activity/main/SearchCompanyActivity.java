@@ -149,11 +149,11 @@ public class SearchCompanyActivity extends BaseActivity implements CityPickerUti
 
         @Override
         protected void fillData(ViewHolderUtil holderUtil, int position, SearchCompanyResult.SearchCompanyInfo searchCompanyInfo) {
-            TextView tv_name = (TextView) holderUtil.getView(R.id.tv_name);
-            TextView tv_no = (TextView) holderUtil.getView(R.id.tv_no);
-            TextView tv_law_user = (TextView) holderUtil.getView(R.id.tv_law_user);
-            TextView tv_status = (TextView) holderUtil.getView(R.id.tv_status);
-            TextView tv_date = (TextView) holderUtil.getView(R.id.tv_date);
+            TextView tv_name = holderUtil.getView(R.id.tv_name);
+            TextView tv_no = holderUtil.getView(R.id.tv_no);
+            TextView tv_law_user = holderUtil.getView(R.id.tv_law_user);
+            TextView tv_status = holderUtil.getView(R.id.tv_status);
+            TextView tv_date = holderUtil.getView(R.id.tv_date);
 
             tv_name.setText(searchCompanyInfo.getName());
             tv_no.setText(searchCompanyInfo.getNo());

@@ -409,9 +409,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
     private View getColumn() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.column_layout, null);
-        GridView gridView_buss = (GridView) view.findViewById(R.id.gridView_buss);
-        areaChoose = (TextView) view.findViewById(R.id.choose_area);
-        orderChoose = (Spinner) view.findViewById(R.id.choose_order);
+        GridView gridView_buss = view.findViewById(R.id.gridView_buss);
+        areaChoose = view.findViewById(R.id.choose_area);
+        orderChoose = view.findViewById(R.id.choose_order);
         view.findViewById(R.id.choose_area_parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
