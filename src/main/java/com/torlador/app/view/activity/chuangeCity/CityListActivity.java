@@ -569,9 +569,9 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s) + mCityLit.getHeaderViewsCount();
                 // From API 11 the row can be scrolled straight to the top.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mCityLit.smoothScrollToPositionFromTop(position, 0, 300);
-                } else if (Build.VERSION.SDK_INT >= 8) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     int firstItem = mCityLit.getFirstVisiblePosition();
                     int lastItem = mCityLit.getLastVisiblePosition();
 
@@ -602,7 +602,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
     /**
      * 动态权限申请
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
@@ -635,7 +635,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
     /**
      * 权限申请
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         // Returns true when the permission is already granted or a rationale should be shown. Only
         // permissions not granted and without a rationale are queued.
@@ -651,7 +651,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -105,7 +105,7 @@ public class CompanyDetailActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            if ("android.intent.action.PHONE_STATE".equals(action)) {
+            if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(TELEPHONY_SERVICE);
                 // Only the idle state matters here: after a call ends, the reminder is due the
@@ -228,7 +228,7 @@ public class CompanyDetailActivity extends BaseActivity {
     private void lisenterPhoneState() {
         if (!isRegister) {
             isRegister = true;
-            IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
+            IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             registerReceiver(receiver, filter);// 开始监听，并设定了监听类型。
         }
 

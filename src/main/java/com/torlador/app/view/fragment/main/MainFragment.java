@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     private void initConvenientBanner() {
         convenientBanner = new ConvenientBanner<String>(getActivity());
         // -1 is MATCH_PARENT for the width. The height is 160dp converted to pixels.
-        convenientBanner.setLayoutParams(new ListView.LayoutParams(-1, ViewUtil.dip2px(getActivity(), 160)));
+        convenientBanner.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(getActivity(), 160)));
         // getBannerUrlList clears and refills this same networkImages list instead of replacing
         // it, then calls notifyDataSetChanged.
         convenientBanner.setPages(
