@@ -425,7 +425,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
      * empty or null list shows the same toast as an unknown city.
      */
     public void checkCityHaveServer(String cityId){
-        HttpRequestTool.getInstance().getCommercailList("1", "1", "", cityId, null, null,
+        HttpRequestTool.getInstance().getCommercailList(pageIndex, pageSize, "", cityId, null, null,
                 "1", new HttpRequestTool.HttpRequestCallBack<CommercailList>() {
                     @Override
                     public void onSuccess(BaseResponse<CommercailList> result) {
