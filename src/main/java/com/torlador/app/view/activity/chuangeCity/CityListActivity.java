@@ -179,8 +179,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         // The header is added before setAdapter, because older Android versions refuse
         // addHeaderView once an adapter is set.
         mCityLit.addHeaderView(headView, null, false);
-        String cache_city = SPUtils.getStringPreference(this, "CurrentCityName", "");
-        selectCity = cache_city;
+        selectCity = SPUtils.getStringPreference(this, "CurrentCityName", "");
         setAdapter(mCityNames);
 
         // A fix may come in before the header existed; onLocation could not show it then, so it is
@@ -221,8 +220,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         View view = LayoutInflater.from(this).inflate(R.layout.city_headview, null);
         NoScrollGridView gridView = view.findViewById(R.id.gridView_hotCity);
 
-        ArrayAdapter<String> gridview_adapter = new ArrayAdapter<String>(this, R.layout.layout_item_hotcity, R.id.text1, hotCitys);
-        gridView.setAdapter(gridview_adapter);
+        gridView.setAdapter(new ArrayAdapter<String>(this, R.layout.layout_item_hotcity, R.id.text1, hotCitys));
 
         cityBtn = view.findViewById(R.id.city_btn);
         resetCityBtn = view.findViewById(R.id.reset_btn);
@@ -250,8 +248,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
                 // every name contains "".
                 if (keyCode == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String s = autoCompleteTextView.getText().toString().trim();
-                    searchCity(s);
+                    searchCity(autoCompleteTextView.getText().toString().trim());
                     setAdapter(mCityNames);
                     ret = true;
                 }
@@ -429,8 +426,7 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
                 "1", new HttpRequestTool.HttpRequestCallBack<CommercailList>() {
                     @Override
                     public void onSuccess(BaseResponse<CommercailList> result) {
-                        CommercailList commerList = result.getAttributes();
-                        List<Commercai> list = commerList.list;
+                        List<Commercai> list = result.getAttributes().list;
                         if(list == null || list.size() == 0){
                             ViewUtil.showToast("请选择其他城市,该城市正在开发中...");
                         }

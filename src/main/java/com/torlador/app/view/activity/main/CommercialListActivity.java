@@ -92,8 +92,7 @@ public class CommercialListActivity extends BaseActivity {
         ButterKnife.bind(this, this);
         cuttentCity = (AreaList.Area) getIntent().getSerializableExtra(MainFragment.CURRENT_CITY);
         serviceType = getIntent().getStringExtra(MainFragment.CURRENT_SEVICE_TYPE);
-        String serviceName = getServiceName(serviceType);
-        setCustomTopTitle(serviceName);
+        setCustomTopTitle(getServiceName(serviceType));
         mListView = findViewById(R.id.commercial_list);
         areaChoose = findViewById(R.id.choose_area);
         orderChoose = findViewById(R.id.choose_order);

@@ -390,8 +390,7 @@ public class CompanyDetailActivity extends BaseActivity {
      */
     private void sendMsg() {
         if (DataCache.getIntence().isLogin(this) != null) {
-            String mid = companyInfo.detail.id;
-            IMManager.getInstance().startChat(this, mid);
+            IMManager.getInstance().startChat(this, companyInfo.detail.id);
         }
     }
 

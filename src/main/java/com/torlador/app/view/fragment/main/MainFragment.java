@@ -438,8 +438,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             }
         });
 
-        String[] arrs = getResources().getStringArray(R.array.order_sort_arr);
-        orderChoose.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_sort_public, R.id.text1, arrs));
+        orderChoose.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_sort_public, R.id.text1, getResources().getStringArray(R.array.order_sort_arr)));
         bussLoader = new BussLoader(getContext(), gridView_buss);
         bussLoader.setOnServerClickCallback(new BussLoader.OnServerClickCallback() {
             @Override
