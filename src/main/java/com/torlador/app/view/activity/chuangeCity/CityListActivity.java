@@ -225,13 +225,13 @@ public class CityListActivity extends BaseActivity implements CityPickerUtils.On
         cityBtn = view.findViewById(R.id.city_btn);
         resetCityBtn = view.findViewById(R.id.reset_btn);
         autoCompleteTextView = view.findViewById(R.id.city_autotextview);
-        List<String> mCityNames2 = new ArrayList<>();
+        List<String> cityNames = new ArrayList<>();
         for (CityModel m : mCityNames) {
-            mCityNames2.add(m.getCityName());
+            cityNames.add(m.getCityName());
         }
         // The suggestions are a copy of the names at header build time; later searches do not
         // change them.
-        autoCompleteTextView.setAdapter(new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_dropdown_item_1line, mCityNames2));
+        autoCompleteTextView.setAdapter(new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_dropdown_item_1line, cityNames));
         autoCompleteTextView.setThreshold(1);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -278,9 +278,9 @@ public class CommercialListActivity extends BaseActivity {
     /**
      * Looks up the display name in the cached business types. Returns null when no id matches.
      */
-    private String getServiceName(String Id) {
+    private String getServiceName(String id) {
         for (BussTypeList.BussType bussType : DataCache.getIntence().bussTypeList.result) {
-            if (Id.equals(bussType.id)) {
+            if (id.equals(bussType.id)) {
                 return bussType.serviceName;
             }
         }

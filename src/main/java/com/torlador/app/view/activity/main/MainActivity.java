@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		unregisterPageChangeBroadcast();
 	}
 
-	private String getTag(String fragmentName, int viewId) {
-		return fragmentName + ":" + viewId;
+	private String getTag(String fragmentName, int index) {
+		return fragmentName + ":" + index;
 	}
 
 	@Override

@@ -129,9 +129,9 @@ public class SearchCompanyActivity extends BaseActivity implements CityPickerUti
     }
 
     @Override
-    public void onCompleted(List<City> date) {
+    public void onCompleted(List<City> dataList) {
         showWaitDlg("", false);
-        for (City city : date) {
+        for (City city : dataList) {
             // Names match if they are equal or either one contains the other, e.g. a saved "深圳市"
             // matches the list entry "深圳". Only the first match is used; an empty name matches none.
             if (city.getName().equals(cityName)||(!TextUtils.isEmpty(cityName)&&city.getName().indexOf(cityName)!=-1)||(!TextUtils.isEmpty(cityName)&&cityName.indexOf(city.getName())!=-1)) {

@@ -429,7 +429,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         orderChoose.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                getOrderDialog(position);
+                selectOrder(position);
             }
 
             @Override
@@ -621,7 +621,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         return (currentCounty == null) ? null : currentCounty.territoryId;
     }
 
-    private void getOrderDialog(int position) {
+    private void selectOrder(int position) {
         if (currentCity != null) {
             // The spinner is zero-based and the order value one-based. For example, the second
             // entry sends "2".
