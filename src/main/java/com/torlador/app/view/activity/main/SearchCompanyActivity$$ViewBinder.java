@@ -16,7 +16,7 @@ public class SearchCompanyActivity$$ViewBinder<T extends SearchCompanyActivity> 
     View view;
     view = finder.findRequiredView(source, R.id.search_back, "field 'searchBack' and method 'onClick'");
     target.searchBack = finder.castView(view, R.id.search_back, "field 'searchBack'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           // DebouncingOnClickListener ignores rapid repeated clicks, so a double tap runs onClick
           // once.
@@ -32,7 +32,7 @@ public class SearchCompanyActivity$$ViewBinder<T extends SearchCompanyActivity> 
 
     view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'onClick'");
     target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
