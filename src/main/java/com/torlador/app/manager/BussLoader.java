@@ -153,8 +153,8 @@ public class BussLoader implements AdapterView.OnItemClickListener {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_buss_type,null);
-            ImageView iv = (ImageView) view.findViewById(R.id.iv_buss);
-            TextView tv = (TextView) view.findViewById(R.id.tv_buss_name);
+            ImageView iv = view.findViewById(R.id.iv_buss);
+            TextView tv = view.findViewById(R.id.tv_buss_name);
             BussLoader.BussHolder type = bussList.get(i);
             if(type.isServerBuss()){
                 tv.setText(type.bussType.serviceName);

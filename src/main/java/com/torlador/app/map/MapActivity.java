@@ -27,7 +27,7 @@ public class MapActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         LatLng point = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),
                 Double.parseDouble(getIntent().getStringExtra("lon")));
         BaiduMap map = mMapView.getMap();

@@ -236,7 +236,7 @@ public class ViewUtil {
             builder.setTitle(content);
         }
         View v = LayoutInflater.from(mContext).inflate(R.layout.down_progress, null);
-        ProgressBar mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        ProgressBar mProgress = v.findViewById(R.id.progress);
         builder.setView(v);
         // The negative button only dismisses the dialog; it does not stop any download by itself.
         builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {

@@ -38,7 +38,7 @@ public class CustomRatingbar extends LinearLayout implements View.OnClickListene
         // Inflated without a parent, so its layout params come from the addView call below.
         View v = LayoutInflater.from(context).inflate(R.layout.layout_custom_ratingbar, null);//获取到要显示的布局；
         //初始化星星，每个子布局的第一个子控件为星星
-        LinearLayout layout_parent = (LinearLayout) v.findViewById(R.id.layout_parent);
+        LinearLayout layout_parent = v.findViewById(R.id.layout_parent);
         // Each child of layout_parent must be a LinearLayout whose first child is a CheckBox, or
         // the casts below throw.
         checkBoxs = new CheckBox[layout_parent.getChildCount()];

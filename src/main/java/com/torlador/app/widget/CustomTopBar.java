@@ -83,11 +83,11 @@ public class CustomTopBar extends LinearLayout {
         setClipToPadding(true);
         setBackgroundResource(R.color.blue);
         LayoutInflater.from(getContext()).inflate(R.layout.top_bar, this);
-        leftIcon = (ImageView) findViewById(R.id.left_btn);
-        centerView = (TextView) findViewById(R.id.center_btn);
-        rightTv=(TextView) findViewById(R.id.right_tv);
-        leftTv=(TextView) findViewById(R.id.left_tv);
-        rightIcon=(ImageView) findViewById(R.id.right_btn);
+        leftIcon = findViewById(R.id.left_btn);
+        centerView = findViewById(R.id.center_btn);
+        rightTv=findViewById(R.id.right_tv);
+        leftTv=findViewById(R.id.left_tv);
+        rightIcon=findViewById(R.id.right_btn);
 
         if (attrs != null) {
             // Attributes are read by position in R.styleable.CustomTopbar. Changing that attribute

@@ -36,8 +36,8 @@ public class ILoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
 
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.custom_loadmore_footer, this);
-        mLoadMoreMessage = (TextView) findViewById(R.id.load_more_message);
-        mLoad__more_progbar = (ProgressBar) findViewById(R.id.load__more_progbar);
+        mLoadMoreMessage = findViewById(R.id.load_more_message);
+        mLoad__more_progbar = findViewById(R.id.load__more_progbar);
     }
 
     @Override
