@@ -155,13 +155,13 @@ public class BussLoader implements AdapterView.OnItemClickListener {
             view = LayoutInflater.from(context).inflate(R.layout.item_buss_type,null);
             ImageView iv = view.findViewById(R.id.iv_buss);
             TextView tv = view.findViewById(R.id.tv_buss_name);
-            BussLoader.BussHolder type = bussList.get(i);
-            if(type.isServerBuss()){
-                tv.setText(type.bussType.serviceName);
-                ImageLoader.getInstance().displayImage(type.bussType.getImageUrl(),iv,SPUtils.getDefaultDisplayImageOptions());
+            BussLoader.BussHolder holder = bussList.get(i);
+            if(holder.isServerBuss()){
+                tv.setText(holder.bussType.serviceName);
+                ImageLoader.getInstance().displayImage(holder.bussType.getImageUrl(),iv,SPUtils.getDefaultDisplayImageOptions());
             }else{
-                tv.setText(type.serverName);
-                iv.setImageResource(type.locResId);
+                tv.setText(holder.serverName);
+                iv.setImageResource(holder.locResId);
             }
             return view;
         }

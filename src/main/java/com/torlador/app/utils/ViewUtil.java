@@ -302,11 +302,11 @@ public class ViewUtil {
     private static String getAppName(Context context, int pID) {
         String processName = null;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
         PackageManager pm = context.getPackageManager();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = i.next();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
             try {
                 // A process name that is not an installed package throws, which skips that entry
                 // and, for the current pid, ends with null.

@@ -73,14 +73,14 @@ public class CustomRatingbar extends LinearLayout implements View.OnClickListene
      */
     public int getRating() {
         // Counts checked boxes rather than finding the last checked index.
-        int index = 0;
+        int rating = 0;
         for (int i = 0; i < checkBoxs.length; i++) {
             CheckBox checkBox = checkBoxs[i];
             if (checkBox.isChecked()) {
-                index++;
+                rating++;
             }
         }
-        return index;
+        return rating;
     }
 
     private OnRatingBarChangeListener mListener;

@@ -92,10 +92,10 @@ public class CustomTopBar extends LinearLayout {
         if (attrs != null) {
             // Attributes are read by position in R.styleable.CustomTopbar. Changing that attribute
             // set can shift positions 2–4.
-            TypedArray teypea = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopbar);
-            String title = teypea.getString(4);
-            String rightTitle = teypea.getString(3);
-            String leftTitle = teypea.getString(2);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopbar);
+            String title = typedArray.getString(4);
+            String rightTitle = typedArray.getString(3);
+            String leftTitle = typedArray.getString(2);
 
             // Empty XML values leave the visibility that top_bar gives the view.
             if (!TextUtils.isEmpty(title)) {
@@ -110,7 +110,7 @@ public class CustomTopBar extends LinearLayout {
                 leftTv.setVisibility(VISIBLE);
                 leftTv.setText(leftTitle);
             }
-            teypea.recycle();
+            typedArray.recycle();
         }
     }
 

@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreUIHandler;
  * and replaces the message.
  */
 public class ILoadMoreFooterView extends RelativeLayout implements LoadMoreUIHandler {
-    ProgressBar mLoad__more_progbar;
+    ProgressBar mLoadMoreProgressBar;
     TextView mLoadMoreMessage;
 
     public ILoadMoreFooterView(Context context) {
@@ -37,20 +37,20 @@ public class ILoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.custom_loadmore_footer, this);
         mLoadMoreMessage = findViewById(R.id.load_more_message);
-        mLoad__more_progbar = findViewById(R.id.load__more_progbar);
+        mLoadMoreProgressBar = findViewById(R.id.load__more_progbar);
     }
 
     @Override
     public void onLoadFinish(LoadMoreContainer container, boolean empty, boolean hasMore) {
         setVisibility(VISIBLE);
-        mLoad__more_progbar.setVisibility(GONE);
+        mLoadMoreProgressBar.setVisibility(GONE);
         mLoadMoreMessage.setText("加载完毕");
     }
 
     @Override
     public void onWaitToLoadMore(LoadMoreContainer container) {
         setVisibility(VISIBLE);
-        mLoad__more_progbar.setVisibility(VISIBLE);
+        mLoadMoreProgressBar.setVisibility(VISIBLE);
         mLoadMoreMessage.setText("等待加载中");
     }
 
@@ -58,14 +58,14 @@ public class ILoadMoreFooterView extends RelativeLayout implements LoadMoreUIHan
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
         // errorCode and errorMessage are not shown; a fixed failure text is used.
         setVisibility(VISIBLE);
-        mLoad__more_progbar.setVisibility(GONE);
+        mLoadMoreProgressBar.setVisibility(GONE);
         mLoadMoreMessage.setText("加载失败");
     }
 
     @Override
     public void onLoading(LoadMoreContainer container) {
         setVisibility(VISIBLE);
-        mLoad__more_progbar.setVisibility(VISIBLE);
+        mLoadMoreProgressBar.setVisibility(VISIBLE);
         mLoadMoreMessage.setText("正在加载中");
     }
 }

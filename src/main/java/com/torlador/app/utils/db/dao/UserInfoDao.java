@@ -10,12 +10,12 @@ import java.util.List;
 
 public class UserInfoDao extends BaseDao<UserInfo> {
 
-	Dao<UserInfo, Integer> msgDao;
+	Dao<UserInfo, Integer> userInfoDao;
 
 	public UserInfoDao(Context context) {
 		super(context);
 		try {
-			msgDao = mDatabaseHelper.getDao(UserInfo.class);
+			userInfoDao = mDatabaseHelper.getDao(UserInfo.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -23,7 +23,7 @@ public class UserInfoDao extends BaseDao<UserInfo> {
 
 	@Override
 	public Dao getDao() throws android.database.SQLException {
-		return msgDao;
+		return userInfoDao;
 	}
 
 	@Override
