@@ -71,7 +71,7 @@ public class NetWorkType
 		{
 			ViewUtil.ShortToast(mContext, "手机连接wifi网络");
 		}
-		else if ("2G".equals(NetWorkType.getNetWorkType(mContext)))
+		else if (TYPE_2G.equals(NetWorkType.getNetWorkType(mContext)))
 		{
 			ViewUtil.ShortToast(mContext, "手机连接2G网络");
 		}

@@ -90,12 +90,11 @@ public class CustomTopBar extends LinearLayout {
         rightIcon=findViewById(R.id.right_btn);
 
         if (attrs != null) {
-            // Attributes are read by position in R.styleable.CustomTopbar. Changing that attribute
-            // set can shift positions 2–4.
+            // Attributes are read by their index in R.styleable.CustomTopbar.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTopbar);
-            String title = typedArray.getString(4);
-            String rightTitle = typedArray.getString(3);
-            String leftTitle = typedArray.getString(2);
+            String title = typedArray.getString(R.styleable.CustomTopbar_bar_title);
+            String rightTitle = typedArray.getString(R.styleable.CustomTopbar_bar_text_right);
+            String leftTitle = typedArray.getString(R.styleable.CustomTopbar_bar_text_left);
 
             // Empty XML values leave the visibility that top_bar gives the view.
             if (!TextUtils.isEmpty(title)) {
