@@ -26,8 +26,7 @@ public class EvideoTimeUtil {
      * 获取时间戳-----long类型
      */
     public static long getTimestamp() {
-        long nowTime = System.currentTimeMillis();
-        return nowTime;
+        return System.currentTimeMillis();
     }
 
     /**
@@ -48,8 +47,7 @@ public class EvideoTimeUtil {
      * 获取时间戳-----String类型
      */
     public static String getTimestampToString() {
-        String nowTime = String.valueOf(System.currentTimeMillis());
-        return nowTime;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**
@@ -69,8 +67,7 @@ public class EvideoTimeUtil {
         } else {
             df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
-        String date = df.format(new Date());
-        return date;
+        return df.format(new Date());
     }
 
     /**
@@ -90,8 +87,7 @@ public class EvideoTimeUtil {
         } else {
             df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
-        String date = df.format(new Date(Timestamp));
-        return date;
+        return df.format(new Date(Timestamp));
     }
 
     //时间格式修改 mDate:时间 out：传入时间格式 in：需要转换时间

@@ -17,12 +17,10 @@ public class GsonParser {
      * A single Gson instance is thread-safe and is shared by all callers.
      */
     public static <T> T parseContent(String body, Class<T> clazz) {
-        T object = gson.fromJson(body, clazz);
-        return object;
+        return gson.fromJson(body, clazz);
     }
 
     public static String object2String(Object object) {
-        String str = gson.toJson(object);
-        return str;
+        return gson.toJson(object);
     }
 }

@@ -73,23 +73,19 @@ public class ViewUtil {
     }
 
     public static void ShortToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     public static void LongToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
     }
 
     public static void ShortToast(Context context, int resId) {
-        Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void LongToast(Context context, int resId) {
-        Toast toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 
     /**

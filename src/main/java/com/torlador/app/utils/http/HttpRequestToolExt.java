@@ -236,8 +236,7 @@ public class HttpRequestToolExt {
 	 */
 	public Map<String, String> buildParams(final Map<String, Object> jsonMap) {
 		Map<String, String> map = new HashMap<>();
-		String json = JsonUtil.MapToJson(jsonMap);
-		map.put("json", json);
+		map.put("json", JsonUtil.MapToJson(jsonMap));
 
 		return map;
 	}
@@ -270,8 +269,7 @@ public class HttpRequestToolExt {
 	 */
 	private <T> void callbackSuccess(HttpRequestTool.HttpRequestCallBack<T> httpRequestCallBack, BaseResponse<T> response) {
 		if ((httpRequestCallBack != null) && (response != null)) {
-			boolean result = handleResponse(response);
-			if (result) {
+			if (handleResponse(response)) {
 				httpRequestCallBack.onSuccess(response);
 			} else {
 				httpRequestCallBack.onFail(response.getMsg());
@@ -303,8 +301,7 @@ public class HttpRequestToolExt {
 			public void onResponse(BaseResponse<String> response) {
 				if (callBack != null && response != null) {
 
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -341,8 +338,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<OrderBeanList> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -445,8 +441,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<RefuseRefund> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -485,8 +480,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<RefuseRefund> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -525,8 +519,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<CheckRefund> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -571,8 +564,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<UploadResultList> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
@@ -621,8 +613,7 @@ public class HttpRequestToolExt {
 			@Override
 			public void onResponse(BaseResponse<String> response) {
 				if (callBack != null && response != null) {
-					boolean result = handleResponse(response);
-					if (result) {
+					if (handleResponse(response)) {
 						callBack.onSuccess(response);
 					} else {
 						callBack.onFail(response.getMsg());
