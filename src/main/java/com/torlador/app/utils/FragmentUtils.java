@@ -44,15 +44,15 @@ public class FragmentUtils {
      * @param animationId     动画Id，其他详情请见{@link #addFragment}
      */
     public static void attachFragment(FragmentManager fragmentManager, Fragment fragment, int... animationId) {
-        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Empty varargs arrive as a zero-length array, not null, so no animation is set.
         if (animationId != null && animationId.length == 4) {
-            localFragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
+            fragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
         }
-        localFragmentTransaction.attach(fragment);
+        fragmentTransaction.attach(fragment);
         // commit() throws IllegalStateException if called after the activity has saved its state.
         // The same applies to every commit() call below.
-        localFragmentTransaction.commit();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -63,12 +63,12 @@ public class FragmentUtils {
      * @param animationId     动画Id，其他详情请见{@link #addFragment}
      */
     public static void detachFragment(FragmentManager fragmentManager, Fragment fragment, int... animationId) {
-        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (animationId != null && animationId.length == 4) {
-            localFragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
+            fragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
         }
-        localFragmentTransaction.detach(fragment);
-        localFragmentTransaction.commit();
+        fragmentTransaction.detach(fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -95,12 +95,12 @@ public class FragmentUtils {
      * @param animationId     动画Id，其他详情请见{@link #addFragment}
      */
     public static void hideFragment(FragmentManager fragmentManager, Fragment fragment, int... animationId) {
-        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (animationId != null && animationId.length == 4) {
-            localFragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
+            fragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
         }
-        localFragmentTransaction.hide(fragment);
-        localFragmentTransaction.commit();
+        fragmentTransaction.hide(fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -111,12 +111,12 @@ public class FragmentUtils {
      * @param animationId     动画Id，其他详情请见{@link #addFragment}
      */
     public static void removeFragment(FragmentManager fragmentManager, Fragment fragment, int... animationId) {
-        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (animationId != null && animationId.length == 4) {
-            localFragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
+            fragmentTransaction.setCustomAnimations(animationId[0], animationId[1], animationId[2], animationId[3]);
         }
-        localFragmentTransaction.remove(fragment);
-        localFragmentTransaction.commit();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
         // This pops whatever back stack entry is on top, not necessarily one tied to the removed
         // fragment. With an empty stack it does nothing.
         fragmentManager.popBackStack();
