@@ -55,7 +55,7 @@ public class HttpRequestToolExt {
 		String url = System.getProperty("torlador.search.url", "http://i.yjapi.com/") + "ECI/Search?key=YOUR_YJAPI_KEY&pageSize=50&pageIndex=1&dtype=json&keyword=" +
 				encodeQueryValue(keyWord) + "&province=" + encodeQueryValue(province);
 		// The request URL carries the API key, so only the search terms are logged
-		android.util.Log.i("HTTPRequestTootlExt", "searchCompany keyword:" + keyWord + " province:" + province);
+		Log.i("HTTPRequestTootlExt", "searchCompany keyword:" + keyWord + " province:" + province);
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<SearchCompanyResult>() {
 			@Override
 			public void onError(Request request, Exception e) {
