@@ -31,10 +31,8 @@ public class IMChatDemoStartService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("IMChatDemoStartService", "IMChatDemoStartService onStartCommand onStartCommand");
-        Intent intent2 = new Intent(this, EMChatService.class);
-        startService(intent2);
-        Intent intent3 = new Intent(this, EMMonitorReceiver.class);
-        sendBroadcast(intent3);
+        startService(new Intent(this, EMChatService.class));
+        sendBroadcast(new Intent(this, EMMonitorReceiver.class));
         return START_STICKY;
     }
 

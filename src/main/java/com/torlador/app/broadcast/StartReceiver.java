@@ -18,8 +18,7 @@ public class StartReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("StartReceiver", "IMChatDemoStartService StartReceiver onRecice");
         if(SPUtils.isLogin(context)){
-            Intent intent2 = new Intent(context, IMChatDemoStartService.class);
-            context.startService(intent2);
+            context.startService(new Intent(context, IMChatDemoStartService.class));
         }
     }
 }
