@@ -94,7 +94,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	private void initTopBar() {
 		if (topBarId() != 0) {
-			mCustomTopBar = (CustomTopBar) findViewById(topBarId());
+			mCustomTopBar = findViewById(topBarId());
 			if (null != mCustomTopBar) {
 				mCustomTopBar.setleftView(R.mipmap.back, 0);
 				mCustomTopBar.setleftListener(new OnClickListener() {
@@ -183,9 +183,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected LoadingDialog mDlgWait;
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T getViewById(int resId) {
-		return (T) findViewById(resId);
+		return findViewById(resId);
 	}
 
 	private BroadcastReceiver pushReceiver;

@@ -189,12 +189,11 @@ protected int topBarId(){
 
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(int id) {
 
-        // The cast is unchecked, so a wrong type fails with ClassCastException at the caller's
+        // The type is unchecked, so a wrong type fails with ClassCastException at the caller's
         // assignment. This returns null if the id is absent and needs mContentView to be set.
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     // 显示等待对话框
