@@ -139,8 +139,8 @@ public abstract class BaseActivity extends FragmentActivity {
 				textResource);
 	}
 
-	protected void setCustomTopRightTitle(int rightImageResId, int rrightTextResId) {
-		mCustomTopBar.setRightView(rightImageResId, rrightTextResId);
+	protected void setCustomTopRightTitle(int rightImageResId, int rightTextResId) {
+		mCustomTopBar.setRightView(rightImageResId, rightTextResId);
 	}
 
 	@Override
@@ -161,10 +161,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.finish();
 	}
 
-	public void showWaitDlg(int strMsg, boolean bShow) {
+	public void showWaitDlg(int resMsg, boolean bShow) {
 		String str = null;
 		if (bShow)
-			str = getString(strMsg);
+			str = getString(resMsg);
 		showWaitDlg(str, bShow);
 	}
 

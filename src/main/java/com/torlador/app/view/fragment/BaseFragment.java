@@ -229,8 +229,8 @@ protected int topBarId(){
     }
 
     private void netConnectBroad() {
-        IntentFilter mFilter = new IntentFilter();
-        mFilter
+        IntentFilter filter = new IntentFilter();
+        filter
                 .addAction("android.net.conn.CONNECTIVITY_CHANGE");
         connectReceiver = new BroadcastReceiver() {
             @Override
@@ -238,7 +238,7 @@ protected int topBarId(){
                 netConnectChuange(context, intent);
             }
         };
-        getActivity().registerReceiver(connectReceiver, mFilter);
+        getActivity().registerReceiver(connectReceiver, filter);
     }
 
     protected void netConnectChuange(Context context, Intent intent) {
@@ -251,12 +251,12 @@ protected int topBarId(){
      * A missing field or malformed JSON is only logged, with no callback.
      */
     private void receiverPush() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BaseActivity.PUSH_FILTER);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BaseActivity.PUSH_FILTER);
         pushReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context, Intent getIntent) {
-                String customContent = getIntent.getStringExtra(BaseActivity.PUSH_ORDER_STATUS);
+            public void onReceive(Context context, Intent intent) {
+                String customContent = intent.getStringExtra(BaseActivity.PUSH_ORDER_STATUS);
                 Log.e(TAG, "onReceive: " + customContent);
                 if (TextUtils.isEmpty(customContent)) {
                     receiverOrderPush(0, null);
@@ -275,7 +275,7 @@ protected int topBarId(){
 
             }
         };
-        getActivity().registerReceiver(pushReceiver, intent);
+        getActivity().registerReceiver(pushReceiver, filter);
     }
 
     /**
