@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -231,7 +232,7 @@ protected int topBarId(){
     private void netConnectBroad() {
         IntentFilter filter = new IntentFilter();
         filter
-                .addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                .addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
