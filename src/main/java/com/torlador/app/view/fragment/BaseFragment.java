@@ -144,7 +144,6 @@ protected int topBarId(){
 
     protected void setCustomTopRightTitle(int drawable, int title) {
         mCustomTopBar.setRightView(drawable, title);
-        mCustomTopBar.setRightView(drawable, title);
     }
 
     @Override
