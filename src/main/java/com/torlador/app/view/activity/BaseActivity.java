@@ -87,7 +87,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void refreshData() {
-	};
+	}
 
 	protected void onBackOnChick() {
 	}
