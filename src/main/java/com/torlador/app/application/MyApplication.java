@@ -106,8 +106,7 @@ public class MyApplication extends Application implements
 	 */
 	private void handleException(final Thread thread, final Throwable ex) {
 		// A null throwable writes no log.
-		if (ex == null) {
-		} else {
+		if (ex != null) {
 			saveCrashInfoToFile(thread.getId(), ex);
 		}
 	}
