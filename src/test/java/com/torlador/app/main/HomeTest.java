@@ -115,7 +115,7 @@ public class HomeTest extends HomeHarness {
         assertTrue(before(list2, QIHANG, ZGC));
         l2.findViewById(R.id.choose_order).performClick();
         synchronized (server) { // while the new order loads, no old row is left to tap
-            tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_conty), 1); // 离我最近
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_conty), 1); // 离我最近
             assertEquals(0, rows(list2));
         }
         assertTrue(waitUntil(() -> before(list2, ZGC, QIHANG)));

@@ -27,7 +27,7 @@ public class MerchantTest extends HomeHarness {
 
     /** From home, the first row (default order: 北京启航) opened as a user taps it. */
     Activity detail(MainActivity a) {
-        tap((ListView) a.findViewById(R.id.fragment_main_listview), 2);
+        tap(a.findViewById(R.id.fragment_main_listview), 2);
         Activity d = next(a);
         assertTrue(waitUntil(() -> d.findViewById(R.id.parent_company).isShown()));
         return d;
@@ -103,7 +103,7 @@ public class MerchantTest extends HomeHarness {
         String rows = texts(list);
         assertTrue(rows, rows.contains("记账及时，沟通顺畅。") && rows.contains("办事效率高，一周就拿到了执照。") && rows.contains("2024-03-02"));
 
-        tap((ListView) d.findViewById(R.id.service_listview), 0);
+        tap(d.findViewById(R.id.service_listview), 0);
         Activity s = next(d);
         waitUntil(() -> texts(s.getWindow().getDecorView()).contains("1人评价"));
         s.findViewById(R.id.comment_num).performClick();
@@ -119,18 +119,18 @@ public class MerchantTest extends HomeHarness {
         MainActivity a = home();
         Activity d = detail(a);
         synchronized (server) { // the backend answers nothing until the block ends
-            tap((ListView) d.findViewById(R.id.service_listview), 0);
+            tap(d.findViewById(R.id.service_listview), 0);
             ActivityController<CompanyServiceDetailActivity> s = Robolectric.buildActivity(CompanyServiceDetailActivity.class,
                     shadowOf(d).getNextStartedActivity()).setup().visible();
             s.get().findViewById(R.id.comment_num).performClick();
             assertNull(shadowOf(s.get()).getNextStartedActivity());
             s.pause().stop().destroy();
-            tap((ListView) a.findViewById(R.id.fragment_main_listview), 3);
+            tap(a.findViewById(R.id.fragment_main_listview), 3);
             Robolectric.buildActivity(CompanyDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible()
                     .pause().stop().destroy();
         }
         Activity again = detail(a);
-        tap((ListView) again.findViewById(R.id.service_listview), 0);
+        tap(again.findViewById(R.id.service_listview), 0);
         Activity s2 = next(again);
         assertTrue(waitUntil(() -> texts(s2.getWindow().getDecorView()).contains("1人评价")));
     }
