@@ -451,9 +451,9 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
             if (convertView == null) {
                 holder = new GroupViewHolder();
                 convertView = mInflater.inflate(R.layout.upload_process_cert_item, parent, false);
-                holder.tvServiceName = (TextView) convertView.findViewById(R.id.tv_upload_service_name);
-                holder.tvCtime = (TextView) convertView.findViewById(R.id.tv_ctime);
-                holder.gvImage = (MyGridView) convertView.findViewById(R.id.gv_image);
+                holder.tvServiceName = convertView.findViewById(R.id.tv_upload_service_name);
+                holder.tvCtime = convertView.findViewById(R.id.tv_ctime);
+                holder.gvImage = convertView.findViewById(R.id.gv_image);
                 holder.imageAdapter = new ImageAdapter();
                 convertView.setTag(holder);
             } else {
@@ -526,7 +526,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
             if (convertView == null) {
                 holder = new ImageVideHolder();
                 convertView = mInflater.inflate(R.layout.upload_process_image_item, parent, false);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imv_upload);
+                holder.imageView = convertView.findViewById(R.id.imv_upload);
                 convertView.setTag(holder);
             } else {
                 holder = (ImageVideHolder) convertView.getTag();

@@ -65,7 +65,7 @@ public class MySaleCompanyFragment extends BaseFragment implements CompanyTranfe
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TransferOrder transferOrder = (TransferOrder) adapter.getItem(position);
+                TransferOrder transferOrder = adapter.getItem(position);
                 SaleCompanyOrderDetailActivity.show(getContext(), transferOrder);
             }
         });

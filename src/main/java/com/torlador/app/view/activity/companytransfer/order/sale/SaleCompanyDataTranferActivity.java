@@ -166,9 +166,9 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
 
     private void newInfo(final TansInfo info) {
         final View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_item, null);
-        ImageView iv_info_img = (ImageView) v.findViewById(R.id.iv_info_img);
-        TextView iv_info_name = (TextView) v.findViewById(R.id.iv_info_name);
-        final TextView btn_back_data = (TextView) v.findViewById(R.id.btn_back_data);
+        ImageView iv_info_img = v.findViewById(R.id.iv_info_img);
+        TextView iv_info_name = v.findViewById(R.id.iv_info_name);
+        final TextView btn_back_data = v.findViewById(R.id.btn_back_data);
 
         ImageLoader.getInstance().displayImage(info.infoUrl, iv_info_img, SPUtils.getDefaultDisplayImageOptions());
         iv_info_name.setText(info.infoName);
@@ -227,7 +227,7 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
 
     private void newLog(DescInfo log) {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_data_tranfer_log, null);
-        TextView iv_log = (TextView) v.findViewById(R.id.iv_log);
+        TextView iv_log = v.findViewById(R.id.iv_log);
         iv_log.setText(log.desc);
         parent_bottom.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
