@@ -65,12 +65,12 @@ public class PayTransferOrderActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         orderNo = getIntent().getStringExtra(KEY_ORDERNO);
-        payBtn = (TextView) findViewById(R.id.pay_btn);
+        payBtn = findViewById(R.id.pay_btn);
         payBtn.setEnabled(false);
-        payPrice = (TextView) findViewById(R.id.pay_price);
-        zhifbao = (CheckBox) findViewById(R.id.zhif_check_box);
-        weix = (CheckBox) findViewById(R.id.weix_checkbox);
-        yue = (CheckBox) findViewById(R.id.yu_e_checkbox);
+        payPrice = findViewById(R.id.pay_price);
+        zhifbao = findViewById(R.id.zhif_check_box);
+        weix = findViewById(R.id.weix_checkbox);
+        yue = findViewById(R.id.yu_e_checkbox);
 
         payType = "1";
 
