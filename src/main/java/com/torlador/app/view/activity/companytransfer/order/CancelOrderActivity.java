@@ -185,8 +185,7 @@ public class CancelOrderActivity extends BaseActivity {
 
 
     private void refuseRefund(String reason) {
-        String isLoginiMei = SPUtils.isLoginiMei(this);
-        HttpRequestToolExt.getInstance().cancelOrder(isLoginiMei, reason, orderBean.orderNo, new HttpRequestTool.HttpRequestCallBack<RefuseRefund>() {
+        HttpRequestToolExt.getInstance().cancelOrder(SPUtils.isLoginiMei(this), reason, orderBean.orderNo, new HttpRequestTool.HttpRequestCallBack<RefuseRefund>() {
             @Override
             public void onSuccess(BaseResponse<RefuseRefund> response) {
                 ViewUtil.showToast("取消订单成功");

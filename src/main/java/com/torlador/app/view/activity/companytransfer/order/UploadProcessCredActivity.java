@@ -218,8 +218,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
         };
 
         builder.setItems(mStrArray, onclicklistener);
-        AlertDialog d = builder.create();
-        d.show();
+        builder.create().show();
     }
 
     // 从相机获取

@@ -89,9 +89,7 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 
 		 // The balance is the total minus the deposit, in decimal. For example, "1000" and "200" show
 		 // "尾款:800.0", and "1" and "0.9" show "尾款:0.1".
-		 BigDecimal Frot =  BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice()));
-
-		mTV_pricesFrot.setText("尾款:" + Frot.toPlainString());
+		mTV_pricesFrot.setText("尾款:" + BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice())).toPlainString());
 		mTV_registeredTime.setText("注册时间:" + item.getRegTime());
 		mTV_registeredCapital.setText("注册资本:" + item.getRegisteredCapital());
 		mTV_transfetType.setText(item.getSellerName());
@@ -122,9 +120,8 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 
 
 		String orderStatus = item.getOrderStatus();                      //1 待付款 2 办理中 3 待结款 4 待确认 5 已完成 6 已完成 7 申请退款中 8 退款完成 9 退款被拒 10已取消
-		int index = Integer.parseInt(orderStatus);
 		String state = "";
-		switch (index){
+		switch (Integer.parseInt(orderStatus)){
 			case 1:
 				state = "待付款";
 				// payStatus.equals throws if the payment status is null.

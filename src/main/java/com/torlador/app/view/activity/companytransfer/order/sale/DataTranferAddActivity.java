@@ -87,8 +87,7 @@ public class DataTranferAddActivity extends BaseActivity implements View.OnClick
     private void commitData() {
         if (check()) {
             showWaitDlg("正在上传图片", true);
-            String s = FileUtil.bitmaptoString(bitmap);
-            HttpRequestTool.getInstance().updateImg(SPUtils.isLoginiMei(this), "datainfo.jpg", s, new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
+            HttpRequestTool.getInstance().updateImg(SPUtils.isLoginiMei(this), "datainfo.jpg", FileUtil.bitmaptoString(bitmap), new HttpRequestTool.HttpRequestCallBack<Map<String, String>>() {
                 @Override
                 public void onSuccess(BaseResponse<Map<String, String>> response) {
                     showWaitDlg("", false);

@@ -123,8 +123,7 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse<DataTranferInfoList> response) {
                 showWaitDlg("", false);
-                DataTranferInfoList attributes = response.getAttributes();
-                List<DataTranferInfo> data = attributes.list;
+                List<DataTranferInfo> data = response.getAttributes().list;
                 // A null or empty list shows the empty view instead of the rows.
                 if (data != null && data.size() > 0) {
                     showData(true);
@@ -155,12 +154,10 @@ public class SaleCompanyDataTranferActivity extends BaseActivity {
         parent_top.removeAllViews();
         parent_bottom.removeAllViews();
         for (int i = 0; i < infos.size(); i++) {
-            TansInfo info = infos.get(i);
-            newInfo(info);
+            newInfo(infos.get(i));
         }
         for (int i = 0; i < logs.size(); i++) {
-            DescInfo log = logs.get(i);
-            newLog(log);
+            newLog(logs.get(i));
         }
     }
 

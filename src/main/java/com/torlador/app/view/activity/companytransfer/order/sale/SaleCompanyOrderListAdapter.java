@@ -112,9 +112,7 @@ public class SaleCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
         // The creation time must be a numeric timestamp string, or Long.valueOf throws.
         createTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(item.getCreateTime()), "yyyy-MM-dd"));
 
-        String pays = item.getPaymentStatu();
-        String ors = item.getOrderStatus();
-        orderStatus.setText(orderStatus(pays, ors));
+        orderStatus.setText(orderStatus(item.getPaymentStatu(), item.getOrderStatus()));
     }
 
     /**
