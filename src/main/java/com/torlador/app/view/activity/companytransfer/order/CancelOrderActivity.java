@@ -37,11 +37,11 @@ public class CancelOrderActivity extends BaseActivity {
     @Bind(R.id.reason3)
     CheckBox checkBox3;
     @Bind(R.id.textview1)
-    TextView layout1;
+    TextView reasonText1;
     @Bind(R.id.textview2)
-    TextView layout2;
+    TextView reasonText2;
     @Bind(R.id.textview3)
-    TextView layout3;
+    TextView reasonText3;
     @Bind(R.id.commit)
     TextView commit;
     @Bind(R.id.other_reason)
@@ -83,7 +83,7 @@ public class CancelOrderActivity extends BaseActivity {
 
         // Tapping a reason's label toggles its checkbox, so the label and the box act as one
         // target.
-        layout1.setOnClickListener(new View.OnClickListener() {
+        reasonText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkBox1.isChecked()) {
@@ -93,7 +93,7 @@ public class CancelOrderActivity extends BaseActivity {
                 }
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        reasonText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkBox1.isChecked()) {
@@ -104,7 +104,7 @@ public class CancelOrderActivity extends BaseActivity {
             }
         });
 
-        layout2.setOnClickListener(new View.OnClickListener() {
+        reasonText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkBox2.isChecked()) {
@@ -115,7 +115,7 @@ public class CancelOrderActivity extends BaseActivity {
             }
         });
 
-        layout3.setOnClickListener(new View.OnClickListener() {
+        reasonText3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkBox3.isChecked()) {
@@ -158,20 +158,20 @@ public class CancelOrderActivity extends BaseActivity {
     private String getReason() {
         String reason = "";
         if (checkBox1.isChecked()) {
-            reason = layout1.getText().toString();
+            reason = reasonText1.getText().toString();
         }
         if (checkBox2.isChecked()) {
             // A comma is added only between items, never at the start.
             if (!TextUtils.isEmpty(reason)) {
                 reason = reason + ",";
             }
-            reason = reason + layout2.getText().toString();
+            reason = reason + reasonText2.getText().toString();
         }
         if (checkBox3.isChecked()) {
             if (!TextUtils.isEmpty(reason)) {
                 reason = reason + ",";
             }
-            reason = reason + layout3.getText().toString();
+            reason = reason + reasonText3.getText().toString();
         }
         return reason;
     }

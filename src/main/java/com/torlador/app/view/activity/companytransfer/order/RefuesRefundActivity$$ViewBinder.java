@@ -19,12 +19,12 @@ public class RefuesRefundActivity$$ViewBinder<T extends com.torlador.app.view.ac
     target.checkBox2 = finder.castView(view, R.id.reason2, "field 'checkBox2'");
     view = finder.findRequiredView(source, R.id.reason3, "field 'checkBox3'");
     target.checkBox3 = finder.castView(view, R.id.reason3, "field 'checkBox3'");
-    view = finder.findRequiredView(source, R.id.textview1, "field 'layout1'");
-    target.layout1 = finder.castView(view, R.id.textview1, "field 'layout1'");
-    view = finder.findRequiredView(source, R.id.textview2, "field 'layout2'");
-    target.layout2 = finder.castView(view, R.id.textview2, "field 'layout2'");
-    view = finder.findRequiredView(source, R.id.textview3, "field 'layout3'");
-    target.layout3 = finder.castView(view, R.id.textview3, "field 'layout3'");
+    view = finder.findRequiredView(source, R.id.textview1, "field 'reasonText1'");
+    target.reasonText1 = finder.castView(view, R.id.textview1, "field 'reasonText1'");
+    view = finder.findRequiredView(source, R.id.textview2, "field 'reasonText2'");
+    target.reasonText2 = finder.castView(view, R.id.textview2, "field 'reasonText2'");
+    view = finder.findRequiredView(source, R.id.textview3, "field 'reasonText3'");
+    target.reasonText3 = finder.castView(view, R.id.textview3, "field 'reasonText3'");
     view = finder.findRequiredView(source, R.id.commit, "field 'commit'");
     target.commit = finder.castView(view, R.id.commit, "field 'commit'");
     view = finder.findRequiredView(source, R.id.other_reason, "field 'otherEdit'");
@@ -39,9 +39,9 @@ public class RefuesRefundActivity$$ViewBinder<T extends com.torlador.app.view.ac
     target.checkBox1 = null;
     target.checkBox2 = null;
     target.checkBox3 = null;
-    target.layout1 = null;
-    target.layout2 = null;
-    target.layout3 = null;
+    target.reasonText1 = null;
+    target.reasonText2 = null;
+    target.reasonText3 = null;
     target.commit = null;
     target.otherEdit = null;
   }

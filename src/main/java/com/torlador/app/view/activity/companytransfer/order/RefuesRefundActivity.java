@@ -30,11 +30,11 @@ public class RefuesRefundActivity extends BaseActivity {
     @Bind(R.id.reason3)
     CheckBox checkBox3;
     @Bind(R.id.textview1)
-    TextView layout1;
+    TextView reasonText1;
     @Bind(R.id.textview2)
-    TextView layout2;
+    TextView reasonText2;
     @Bind(R.id.textview3)
-    TextView layout3;
+    TextView reasonText3;
     @Bind(R.id.commit)
     TextView commit;
     @Bind(R.id.other_reason)
@@ -65,7 +65,7 @@ public class RefuesRefundActivity extends BaseActivity {
     protected void addListense() {
 
         // Tapping a reason's label text toggles its checkbox.
-        layout1.setOnClickListener(new View.OnClickListener() {
+        reasonText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkBox1.isChecked()) {
@@ -77,7 +77,7 @@ public class RefuesRefundActivity extends BaseActivity {
         });
 
         // A view keeps only one click listener, so this replaces the identical one set just above.
-        layout1.setOnClickListener(new View.OnClickListener() {
+        reasonText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkBox1.isChecked()) {
@@ -88,7 +88,7 @@ public class RefuesRefundActivity extends BaseActivity {
             }
         });
 
-        layout2.setOnClickListener(new View.OnClickListener() {
+        reasonText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkBox2.isChecked()) {
@@ -99,7 +99,7 @@ public class RefuesRefundActivity extends BaseActivity {
             }
         });
 
-        layout3.setOnClickListener(new View.OnClickListener() {
+        reasonText3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkBox3.isChecked()) {
@@ -143,19 +143,19 @@ public class RefuesRefundActivity extends BaseActivity {
     private String getReason() {
         String reason = "";
         if (checkBox1.isChecked()) {
-            reason = layout1.getText().toString();
+            reason = reasonText1.getText().toString();
         }
         if (checkBox2.isChecked()) {
             if (!TextUtils.isEmpty(reason)) {
                 reason += ",";
             }
-            reason += layout2.getText().toString();
+            reason += reasonText2.getText().toString();
         }
         if (checkBox3.isChecked()) {
             if (!TextUtils.isEmpty(reason)) {
                 reason += ",";
             }
-            reason += layout3.getText().toString();
+            reason += reasonText3.getText().toString();
         }
         return reason;
     }
