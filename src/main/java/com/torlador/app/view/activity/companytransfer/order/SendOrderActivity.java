@@ -36,7 +36,7 @@ public class SendOrderActivity extends BaseActivity {
     EditText editText;
     @Bind(R.id.commit)
     TextView commitBtn;
-    String OrderNo;
+    String orderNo;
 
     public static String ORDER_NO = "orderNo";
 
@@ -53,7 +53,7 @@ public class SendOrderActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         ButterKnife.bind(this);
-        OrderNo = getIntent().getStringExtra(ORDER_NO);
+        orderNo = getIntent().getStringExtra(ORDER_NO);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SendOrderActivity extends BaseActivity {
         if (TextUtils.isEmpty(logisticsType)) {
             ViewUtil.showToast("请选择物流方式");
         } else {
-            HttpRequestToolExt.getInstance().sendOrder(SPUtils.isLoginiMei(this), OrderNo, logisticsType, logisticsInfo, new HttpRequestTool.HttpRequestCallBack<CheckRefund>() {
+            HttpRequestToolExt.getInstance().sendOrder(SPUtils.isLoginiMei(this), orderNo, logisticsType, logisticsInfo, new HttpRequestTool.HttpRequestCallBack<CheckRefund>() {
                 @Override
                 public void onSuccess(BaseResponse<CheckRefund> response) {
                     // Both outcomes report the order change. Only success closes the screen.
@@ -150,15 +150,15 @@ public class SendOrderActivity extends BaseActivity {
     }
 
     private void updateOrder() {
-        CompanyTranferUpdateManager.getInstance().notifyOrderStatusChange(false, OrderNo);
+        CompanyTranferUpdateManager.getInstance().notifyOrderStatusChange(false, orderNo);
     }
 
     /**
      * Starts this screen with the order number under ORDER_NO, which initLayout reads back.
      */
-    public static void show(Context content, String orderNo) {
-        Intent intent = new Intent(content, SendOrderActivity.class);
+    public static void show(Context context, String orderNo) {
+        Intent intent = new Intent(context, SendOrderActivity.class);
         intent.putExtra(ORDER_NO, orderNo);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 }

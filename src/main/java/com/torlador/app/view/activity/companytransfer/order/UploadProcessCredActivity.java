@@ -388,9 +388,9 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     // 图片的路径
-                    Uri u = data.getData();
-                    if (u != null) {
-                        String path = ImageGetUtils.getImageAbsolutePath(this, u);
+                    Uri uri = data.getData();
+                    if (uri != null) {
+                        String path = ImageGetUtils.getImageAbsolutePath(this, uri);
                         if (path != null) {
                             Bitmap bitmap = BitmapUtils.loadBitmapFile(path, 1000, 1000);
                             if (bitmap != null) {

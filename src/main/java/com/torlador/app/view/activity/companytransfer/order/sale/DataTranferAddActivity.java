@@ -132,16 +132,16 @@ public class DataTranferAddActivity extends BaseActivity implements View.OnClick
      * is checked first, so at most one toast is shown per attempt.
      */
     private boolean check() {
-        boolean per = false;
+        boolean passed = false;
         String infoName = et_data_name.getText().toString().trim();
         if (TextUtils.isEmpty(infoName)) {
             ViewUtil.showToast("资料名称不能为空");
         } else if (bitmap == null) {
             ViewUtil.showToast("请选择资料图片");
         } else {
-            per = true;
+            passed = true;
         }
-        return per;
+        return passed;
     }
 
 

@@ -102,9 +102,9 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
      * request on this screen uses its order number.
      */
     public static void show(Context context, TransferOrder order) {
-        Intent mIntent = new Intent(context, SaleCompanyOrderDetailActivity.class);
-        mIntent.putExtra(ORDER, order);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, SaleCompanyOrderDetailActivity.class);
+        intent.putExtra(ORDER, order);
+        context.startActivity(intent);
     }
 
 
@@ -294,9 +294,9 @@ public class SaleCompanyOrderDetailActivity extends BaseActivity
                 });
             } else if (v.getText().equals("拒绝退款")) {
                 // The order number is handed to RefuesRefundActivity under its ORDER key.
-                Intent mIntent = new Intent(SaleCompanyOrderDetailActivity.this, RefuesRefundActivity.class);
-                mIntent.putExtra(RefuesRefundActivity.ORDER, order.getOrderNo());
-                startActivity(mIntent);
+                Intent intent = new Intent(SaleCompanyOrderDetailActivity.this, RefuesRefundActivity.class);
+                intent.putExtra(RefuesRefundActivity.ORDER, order.getOrderNo());
+                startActivity(intent);
             }
 
         }
