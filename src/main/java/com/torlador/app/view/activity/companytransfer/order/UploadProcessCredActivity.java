@@ -79,7 +79,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
     /**
      * Item order matters: index 0 is handled as delete by case 0 in showEditDialog.
      */
-    private String[] mStrArray = {"删除图片"};
+    private String[] mEditItems = {"删除图片"};
 
     @Override
     protected int getLayoutId() {
@@ -202,7 +202,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
         builder.setTitle("编辑");
 
         DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
-            // which is the index into mStrArray.
+            // which is the index into mEditItems.
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
@@ -217,7 +217,7 @@ public class UploadProcessCredActivity extends BaseActivity implements View.OnCl
             }
         };
 
-        builder.setItems(mStrArray, onclicklistener);
+        builder.setItems(mEditItems, onclicklistener);
         builder.create().show();
     }
 
