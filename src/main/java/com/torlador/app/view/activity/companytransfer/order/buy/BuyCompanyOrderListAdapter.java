@@ -69,7 +69,7 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 		TextView mTV_pricesFrot = viewHolder.getView(R.id.item_transfer_pricesFrot);		//尾款
 		TextView mTV_registeredTime = viewHolder.getView(R.id.item_transfer_registeredTime);//注册时间
 		TextView mTV_registeredCapital = viewHolder.getView(R.id.item_transfer_registeredCapital);//注册资本
-		TextView mTV_transfetType = viewHolder.getView(R.id.item_transfer_seller);           //转让类型
+		TextView mTV_sellerName = viewHolder.getView(R.id.item_transfer_seller);           //卖方名称
 
 		TextView mTV_createTime = viewHolder.getView(R.id.item_trnsfer_create_time);           //订单日期
 		TextView mTV_orderStatus = viewHolder.getView(R.id.item_order_status);                   //订单状态
@@ -92,7 +92,7 @@ public class BuyCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
 		mTV_pricesFrot.setText("尾款:" + BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice())).toPlainString());
 		mTV_registeredTime.setText("注册时间:" + item.getRegTime());
 		mTV_registeredCapital.setText("注册资本:" + item.getRegisteredCapital());
-		mTV_transfetType.setText(item.getSellerName());
+		mTV_sellerName.setText(item.getSellerName());
 		// createTime is parsed as a long timestamp. A non-numeric value throws
 		// NumberFormatException.
 		mTV_createTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(item.getCreateTime()),"yyyy-MM-dd"));

@@ -84,7 +84,7 @@ public class SaleCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
         TextView priceFrot = holderUtil.getView(R.id.item_transfer_pricesFrot);
         TextView registeredTime = holderUtil.getView(R.id.item_transfer_registeredTime);
         TextView registeredCapital = holderUtil.getView(R.id.item_transfer_registeredCapital);
-        TextView transfetType = holderUtil.getView(R.id.item_transfer_seller);
+        TextView sellerName = holderUtil.getView(R.id.item_transfer_seller);
         TextView createTime = holderUtil.getView(R.id.item_trnsfer_create_time);
         TextView orderStatus = holderUtil.getView(R.id.item_order_status);
         bottomBtn1 = holderUtil.getView(R.id.order_button_btn1);
@@ -108,7 +108,7 @@ public class SaleCompanyOrderListAdapter extends XjBaseAdapter<TransferOrder> {
         priceFrot.setText("尾款:" + BigDecimal.valueOf(item.getTotalprice()).subtract(BigDecimal.valueOf(item.getDepositPrice())).toPlainString());
         registeredTime.setText("注册时间:" + item.getRegTime());
         registeredCapital.setText("注册资本:" + item.getRegisteredCapital());
-        transfetType.setText(item.getSellerName());
+        sellerName.setText(item.getSellerName());
         // The creation time must be a numeric timestamp string, or Long.valueOf throws.
         createTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(item.getCreateTime()), "yyyy-MM-dd"));
 
