@@ -481,14 +481,14 @@ public class BuyCompanyOrderDetailActivity extends BaseActivity implements Compa
 
     private void sendMsg() {
         String userId = SPUtils.getUserId(this);
-        String merchantId;
+        String chatUserId;
         // Chats with the other party: if the logged-in user is the seller, the target is the
         // buyer, otherwise the seller. userId must be non-null here.
         if(userId.equals(mTransferOrderDetail.getOrder().getSellerId())){
-            merchantId = mTransferOrderDetail.getOrder().getBuyersId();
+            chatUserId = mTransferOrderDetail.getOrder().getBuyersId();
         }else{
-            merchantId = mTransferOrderDetail.getOrder().getSellerId();
+            chatUserId = mTransferOrderDetail.getOrder().getSellerId();
         }
-        IMManager.getInstance().startChat(this,merchantId);
+        IMManager.getInstance().startChat(this,chatUserId);
     }
 }
