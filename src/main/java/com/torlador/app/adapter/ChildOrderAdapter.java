@@ -26,8 +26,8 @@ public class ChildOrderAdapter extends XjBaseAdapter<OrderBean.OredeInfoNoes> {
     @Override
     protected void fillData(ViewHolderUtil holder, int position, OrderBean.OredeInfoNoes model) {
 
-        TextView tvDate = (TextView) holder.getView(R.id.child_order_date);
-        TextView tvStatus = (TextView) holder.getView(R.id.child_order_status);
+        TextView tvDate = holder.getView(R.id.child_order_date);
+        TextView tvStatus = holder.getView(R.id.child_order_status);
         // index is the 1-based step in progress. It gets the given status in red, earlier rows
         // show done, and later rows show not started.
         if (index == position + 1) {

@@ -19,10 +19,10 @@ public class CommentListAdapter extends XjBaseAdapter<CommentListModel.CommentMo
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, CommentListModel.CommentModel model) {
-        ImageView imageView = (ImageView) holder.getView(R.id.item_comment_img);
-        TextView commentName = (TextView) holder.getView(R.id.item_comment_name);
-        TextView commentTime = (TextView) holder.getView(R.id.item_comment_time);
-        TextView commentScore = (TextView) holder.getView(R.id.item_comment_sore);
+        ImageView imageView = holder.getView(R.id.item_comment_img);
+        TextView commentName = holder.getView(R.id.item_comment_name);
+        TextView commentTime = holder.getView(R.id.item_comment_time);
+        TextView commentScore = holder.getView(R.id.item_comment_sore);
         // An empty URL is swapped for a bare scheme, so the loader always gets a non-empty URI.
         // The circle avatar options decide what appears instead.
         ImageLoader.getInstance().displayImage(TextUtils.isEmpty(model.imageUrl) ? "http://" : model.imageUrl,

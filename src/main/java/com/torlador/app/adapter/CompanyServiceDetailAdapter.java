@@ -36,9 +36,9 @@ public class CompanyServiceDetailAdapter extends XjBaseAdapter<CompangServiceDet
 
     @Override
     protected void fillData(ViewHolderUtil holder, final int position, CompangServiceDetail.Menu menu) {
-        TextView serviceName = (TextView) holder.getView(R.id.service_name);
-        TextView serviceIntro = (TextView) holder.getView(R.id.service_intro);
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.service_detail_checkbox);
+        TextView serviceName = holder.getView(R.id.service_name);
+        TextView serviceIntro = holder.getView(R.id.service_intro);
+        CheckBox checkBox = holder.getView(R.id.service_detail_checkbox);
 
         serviceName.setText(menu.menuName);
 

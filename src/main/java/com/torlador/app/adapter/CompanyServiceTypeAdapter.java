@@ -15,8 +15,8 @@ public class CompanyServiceTypeAdapter extends XjBaseAdapter<CompangDatail.Servi
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, CompangDatail.ServiceType model) {
-        TextView serviceName = (TextView) holder.getView(R.id.service_name);
-        TextView price = (TextView) holder.getView(R.id.price);
+        TextView serviceName = holder.getView(R.id.service_name);
+        TextView price = holder.getView(R.id.price);
         serviceName.setText(model.serviceName);
         // The price is shown as the raw value, with no currency or decimal formatting.
         price.setText(String.valueOf(model.price));

@@ -63,15 +63,15 @@ public class MainListAdapter extends XjBaseAdapter<Commercai> {
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, final Commercai commercai) {
-        TextView name = (TextView) holder.getView(R.id.item_company_name);
+        TextView name = holder.getView(R.id.item_company_name);
         View companyAddressParent = holder.getView(R.id.item_company_address);
-        TextView address = (TextView) holder.getView(R.id.item_company_address_tv);
-        TextView byear = (TextView) holder.getView(R.id.item_company_age);
-        TextView buss = (TextView) holder.getView(R.id.item_company_buss);
-        TextView distanceTv = (TextView) holder.getView(R.id.item_company_distance);
-        ImageView icon = (ImageView) holder.getView(R.id.item_company_img);
-        TextView ohter = (TextView) holder.getView(R.id.item_company_ohter);
-        TextView price = (TextView) holder.getView(R.id.item_company_price);
+        TextView address = holder.getView(R.id.item_company_address_tv);
+        TextView byear = holder.getView(R.id.item_company_age);
+        TextView buss = holder.getView(R.id.item_company_buss);
+        TextView distanceTv = holder.getView(R.id.item_company_distance);
+        ImageView icon = holder.getView(R.id.item_company_img);
+        TextView ohter = holder.getView(R.id.item_company_ohter);
+        TextView price = holder.getView(R.id.item_company_price);
 
         name.setText(commercai.merchantName);
         // The county name is cut to its first 3 characters. A null countyName throws here.

@@ -20,8 +20,8 @@ public class MessageSystemListViewAdapter extends XjBaseAdapter<Msg> {
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, Msg model) {
-        TextView tvContent = (TextView) holder.getView(R.id.item_message_tv_content);
-        TextView tvTime = (TextView) holder.getView(R.id.item_message_tv_time);
+        TextView tvContent = holder.getView(R.id.item_message_tv_content);
+        TextView tvTime = holder.getView(R.id.item_message_tv_time);
 
         // Body and time are shown as given. time is already a display string.
         tvContent.setText(model.msg);

@@ -25,13 +25,13 @@ public class MyAddressListAdapter extends XjBaseAdapter<Address> {
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, final Address address) {
-        TextView my_company_no = (TextView) holder.getView(R.id.my_company_no);
+        TextView my_company_no = holder.getView(R.id.my_company_no);
         // Addresses are labelled from 1, matching their list order.
         my_company_no.setText("地址" + (position + 1));
 
-        TextView chooseAddress = (TextView) holder.getView(R.id.choose_company_checkbox);
-        TextView myCompanyName = (TextView) holder.getView(R.id.my_company_name);
-        TextView registerAddress = (TextView) holder.getView(R.id.register_address);
+        TextView chooseAddress = holder.getView(R.id.choose_company_checkbox);
+        TextView myCompanyName = holder.getView(R.id.my_company_name);
+        TextView registerAddress = holder.getView(R.id.register_address);
         View editBtn = holder.getView(R.id.my_company_edit_btn);
         View delBtn = holder.getView(R.id.my_company_del_btn);
 

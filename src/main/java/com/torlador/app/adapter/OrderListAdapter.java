@@ -52,21 +52,21 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
 
     @Override
     protected void fillData(ViewHolderUtil holderUtil, final int position, final OrderBean order) {
-        TextView comName = (TextView) holderUtil.getView(R.id.order_list_company_name);
-        TextView comStatus = (TextView) holderUtil.getView(R.id.order_list_company_state);
-        TextView server_content = (TextView) holderUtil.getView(R.id.item_order_buss);
-        TextView server_name = (TextView) holderUtil.getView(R.id.item_order_buss_caocan);
-        TextView comSer1 = (TextView) holderUtil.getView(R.id.item_company_servicesSub);
-        TextView tvPrice = (TextView) holderUtil.getView(R.id.order_list_price);
-        CustomGridView childOr = (CustomGridView) holderUtil.getView(R.id.child_order);
-        ImageView imageView = (ImageView) holderUtil.getView(R.id.item_company_img);
+        TextView comName = holderUtil.getView(R.id.order_list_company_name);
+        TextView comStatus = holderUtil.getView(R.id.order_list_company_state);
+        TextView server_content = holderUtil.getView(R.id.item_order_buss);
+        TextView server_name = holderUtil.getView(R.id.item_order_buss_caocan);
+        TextView comSer1 = holderUtil.getView(R.id.item_company_servicesSub);
+        TextView tvPrice = holderUtil.getView(R.id.order_list_price);
+        CustomGridView childOr = holderUtil.getView(R.id.child_order);
+        ImageView imageView = holderUtil.getView(R.id.item_company_img);
 
         // These must be assigned before getOrderStatus runs further down, because it hides,
         // relabels and recolours exactly these four views.
-        bottomBtn1 = (TextView) holderUtil.getView(R.id.order_button_btn1);
-        bottomBtn2 = (TextView) holderUtil.getView(R.id.order_button_btn2);
-        bottomBtn3 = (TextView) holderUtil.getView(R.id.order_button_btn3);
-        bottomBtn4 = (TextView) holderUtil.getView(R.id.order_button_btn4);
+        bottomBtn1 = holderUtil.getView(R.id.order_button_btn1);
+        bottomBtn2 = holderUtil.getView(R.id.order_button_btn2);
+        bottomBtn3 = holderUtil.getView(R.id.order_button_btn3);
+        bottomBtn4 = holderUtil.getView(R.id.order_button_btn4);
         // A new listener is set on every bind because row views are recycled. Each listener
         // captures this row's order, so a reused view never acts on the order it showed before.
         bottomBtn1.setOnClickListener(new ViewLis(order));

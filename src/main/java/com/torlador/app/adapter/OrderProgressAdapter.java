@@ -26,9 +26,9 @@ public class OrderProgressAdapter extends XjBaseAdapter<OrderProgressBean.Progre
 
     @Override
     protected void fillData(ViewHolderUtil holderUtil, int position, final OrderProgressBean.Progress progress) {
-        TextView title = (TextView) holderUtil.getView(R.id.order_progress_title1);
-        CustomGridView gridView = (CustomGridView) holderUtil.getView(R.id.order_progress_gridView);
-        LinearLayout desclayout = (LinearLayout) holderUtil.getView(R.id.desc);
+        TextView title = holderUtil.getView(R.id.order_progress_title1);
+        CustomGridView gridView = holderUtil.getView(R.id.order_progress_gridView);
+        LinearLayout desclayout = holderUtil.getView(R.id.desc);
         title.setText(progress.servicTypeName);
         // The figures block is shown and parsed only when desc is non-empty. Otherwise it is
         // hidden so a recycled row doesn't keep another step's figures.
@@ -63,13 +63,13 @@ public class OrderProgressAdapter extends XjBaseAdapter<OrderProgressBean.Progre
         // desc holds a JSON object. Malformed text makes Gson throw JsonSyntaxException. A missing
         // key leaves its field null, which prints as "null" after its label.
         Desc desc = gson.fromJson(progress.desc, Desc.class);
-        TextView fund = (TextView) holderUtil.getView(R.id.provident_fund);
-        TextView profit = (TextView) holderUtil.getView(R.id.profit);
-        TextView tax = (TextView) holderUtil.getView(R.id.tax);
-        TextView turnover = (TextView) holderUtil.getView(R.id.turnover);
-        TextView medicare = (TextView) holderUtil.getView(R.id.medicare);
-        TextView codt = (TextView) holderUtil.getView(R.id.cost);
-        TextView social_security = (TextView) holderUtil.getView(R.id.social_security);
+        TextView fund = holderUtil.getView(R.id.provident_fund);
+        TextView profit = holderUtil.getView(R.id.profit);
+        TextView tax = holderUtil.getView(R.id.tax);
+        TextView turnover = holderUtil.getView(R.id.turnover);
+        TextView medicare = holderUtil.getView(R.id.medicare);
+        TextView codt = holderUtil.getView(R.id.cost);
+        TextView social_security = holderUtil.getView(R.id.social_security);
 
         fund.setText("公积金:" + desc.provident_fund);
         profit.setText("利润:" + desc.profit);

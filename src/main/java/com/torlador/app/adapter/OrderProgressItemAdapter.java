@@ -20,7 +20,7 @@ public class OrderProgressItemAdapter extends XjBaseAdapter<OrderProgressBean.Im
 
     @Override
     protected void fillData(ViewHolderUtil holder, int position, OrderProgressBean.Image orderProgressImage) {
-        ImageView imageView = (ImageView) holder.getView(R.id.order_progress_img);
+        ImageView imageView = holder.getView(R.id.order_progress_img);
         // Loads imageUrl asynchronously into the cell, using the shared default display options
         // from SPUtils.
         ImageLoader.getInstance().displayImage(orderProgressImage.imageUrl, imageView, SPUtils.getDefaultDisplayImageOptions());

@@ -74,8 +74,8 @@ public class PhotosAdapter extends BaseAdapter {
         if(convertView == null){
             holder = new Holder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_publish_photos,null);
-            holder.imgCamera = (ImageView)convertView.findViewById(R.id.img_publish_camera);
-            holder.imgDelete = (ImageView)convertView.findViewById(R.id.img_delete);
+            holder.imgCamera = convertView.findViewById(R.id.img_publish_camera);
+            holder.imgDelete = convertView.findViewById(R.id.img_delete);
             convertView.setTag(holder);
         }else { //复用视图
             holder = (Holder)convertView.getTag();

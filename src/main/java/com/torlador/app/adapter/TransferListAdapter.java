@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlador.app.R;
 import com.torlador.app.manager.LocationManager;
 import com.torlador.app.module.bean.Commercai;
-import com.torlador.app.module.bean.ListImage;
 import com.torlador.app.module.bean.TransferCompany;
 import com.torlador.app.utils.EvideoTimeUtil;
 import com.torlador.app.utils.NumberUtils;
@@ -62,15 +61,15 @@ public class TransferListAdapter extends XjBaseAdapter<TransferCompany> {
         ImageView item_company_img;
         TextView item_company_price;
 
-        item_company_name = (TextView) holderUtil.getView(R.id.item_company_name);
+        item_company_name = holderUtil.getView(R.id.item_company_name);
         holderUtil.getView(R.id.item_company_address);
-        item_company_address_tv = (TextView) holderUtil.getView(R.id.item_company_address_tv);
-        item_company_age = (TextView) holderUtil.getView(R.id.item_company_age);
-        tv_registeredCapital = (TextView) holderUtil.getView(R.id.item_registeredCapital);
-        tv_registeredTime = (TextView) holderUtil.getView(R.id.tv_registeredTime);
-        item_company_img = (ImageView) holderUtil.getView(R.id.item_company_img);
-        tv_pricesAfter = (TextView) holderUtil.getView(R.id.tv_pricesAfter);
-        item_company_price = (TextView) holderUtil.getView(R.id.item_company_price);
+        item_company_address_tv = holderUtil.getView(R.id.item_company_address_tv);
+        item_company_age = holderUtil.getView(R.id.item_company_age);
+        tv_registeredCapital = holderUtil.getView(R.id.item_registeredCapital);
+        tv_registeredTime = holderUtil.getView(R.id.tv_registeredTime);
+        item_company_img = holderUtil.getView(R.id.item_company_img);
+        tv_pricesAfter = holderUtil.getView(R.id.tv_pricesAfter);
+        item_company_price = holderUtil.getView(R.id.item_company_price);
         // The head image is shown first. It is replaced below by the first list image when one
         // exists.
         ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(mTrasnfer.headImage), item_company_img, options);
@@ -82,7 +81,7 @@ public class TransferListAdapter extends XjBaseAdapter<TransferCompany> {
         tv_registeredTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTrasnfer.getRegisteredTime()), "yyyy-MM-dd"));
         tv_registeredCapital.setText(mTrasnfer.getRegisteredCapital());
         if (mTrasnfer.getListImage() != null && mTrasnfer.getListImage().size() > 0) {
-            ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(((ListImage) mTrasnfer.getListImage().get(0)).imageUrl), item_company_img, SPUtils.getDefaultCirCleDisplayImageOptions());
+            ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(mTrasnfer.getListImage().get(0).imageUrl), item_company_img, SPUtils.getDefaultCirCleDisplayImageOptions());
         }
     }
 
