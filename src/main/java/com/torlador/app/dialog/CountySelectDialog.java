@@ -40,7 +40,7 @@ public class CountySelectDialog extends BaseDialog {
     @Override
     protected View onInflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_layout_conty_view, null);
-        listView = (ListView) view.findViewById(R.id.list_conty);
+        listView = view.findViewById(R.id.list_conty);
         listView.setAdapter(countyAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class CountySelectDialog extends BaseDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.main_public, null);
-            TextView tv = (TextView) v.findViewById(R.id.text1);
+            TextView tv = v.findViewById(R.id.text1);
             tv.setText(countyListName.get(position));
 
             return v;

@@ -27,7 +27,7 @@ public class DateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_single_date);
-        mDatePicker = (DatePicker) findViewById(R.id.dialog_date_picker);
+        mDatePicker = findViewById(R.id.dialog_date_picker);
         findViewById(R.id.dialog_date_ok).setOnClickListener(this);
         findViewById(R.id.dialog_date_cancel).setOnClickListener(this);
     }

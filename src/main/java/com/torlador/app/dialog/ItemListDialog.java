@@ -33,7 +33,7 @@ public class ItemListDialog extends BaseDialog {
     @Override
     protected View onInflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_layout_conty_view, null);
-        listView = (ListView) view.findViewById(R.id.list_conty);
+        listView = view.findViewById(R.id.list_conty);
         listView.setAdapter(countyAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ItemListDialog extends BaseDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.main_public, null);
-            TextView tv = (TextView) v.findViewById(R.id.text1);
+            TextView tv = v.findViewById(R.id.text1);
             tv.setText(data.get(position));
             return v;
         }

@@ -27,7 +27,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void onInitView(View view) {
-        msgTv = (TextView) view.findViewById(R.id.loading_msg);
+        msgTv = view.findViewById(R.id.loading_msg);
         msgTv.setText(mMsg);
     }
 

@@ -43,9 +43,9 @@ public class ShowMsgCustomBtnDialog extends BaseDialog {
 
     @Override
     protected void onInitView(View view) {
-        tv_title= ((TextView) view.findViewById(R.id.tv_title));
-        msg_tv = ((TextView) view.findViewById(R.id.msg_tv));
-        layout_title = ((LinearLayout) view.findViewById(R.id.layout_title));
+        tv_title= view.findViewById(R.id.tv_title);
+        msg_tv = view.findViewById(R.id.msg_tv);
+        layout_title = view.findViewById(R.id.layout_title);
         // isShowCancel is read only here, so setShowCancelBtn must be called before inflation to
         // hide the cancel button and its divider.
         if(!this.isShowCancel){
@@ -55,9 +55,9 @@ public class ShowMsgCustomBtnDialog extends BaseDialog {
         setClickable(view, R.id.btn_left);
         setClickable(view, R.id.btn_ok);
         setClickable(view, R.id.btn_cancel);
-        btnLeft = ((Button) view.findViewById(R.id.btn_left));
-        btnOk = ((Button) view.findViewById(R.id.btn_ok));
-        btnCancel = ((Button) view.findViewById(R.id.btn_cancel));
+        btnLeft = view.findViewById(R.id.btn_left);
+        btnOk = view.findViewById(R.id.btn_ok);
+        btnCancel = view.findViewById(R.id.btn_cancel);
         // A null or empty title hides the whole title row.
         if(!TextUtils.isEmpty(mTitle)){
             tv_title.setText(mTitle);

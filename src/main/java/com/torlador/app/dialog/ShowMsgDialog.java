@@ -43,17 +43,17 @@ public class ShowMsgDialog extends BaseDialog {
 
     @Override
     protected void onInitView(View view) {
-        tv_title= ((TextView) view.findViewById(R.id.tv_title));
-        msg_tv = ((TextView) view.findViewById(R.id.msg_tv));
-        layout_title = ((LinearLayout) view.findViewById(R.id.layout_title));
+        tv_title= view.findViewById(R.id.tv_title);
+        msg_tv = view.findViewById(R.id.msg_tv);
+        layout_title = view.findViewById(R.id.layout_title);
         // isShowCancel is read only here, so setShowCancelBtn has no effect once the view has been
         // inflated.
         if(!this.isShowCancel){
             view.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
             view.findViewById(R.id.btn_divider).setVisibility(View.GONE);
         }
-        leftBtn = ((Button) view.findViewById(R.id.btn_ok));
-        rightBtn = ((Button) view.findViewById(R.id.btn_cancel));
+        leftBtn = view.findViewById(R.id.btn_ok);
+        rightBtn = view.findViewById(R.id.btn_cancel);
         setClickable(view, R.id.btn_ok);
         setClickable(view, R.id.btn_cancel);
         if(!TextUtils.isEmpty(mTitle)){
