@@ -122,8 +122,7 @@ public class MainListAdapter extends XjBaseAdapter<Commercai> {
             double lat = comm.lat;
             double lon = comm.lon;
             // 获取此经纬度与列表次经纬度距离
-            double distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lat, lon));
-            comm.distance = distance;
+            comm.distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lat, lon));
         }
 
     }
@@ -149,9 +148,7 @@ public class MainListAdapter extends XjBaseAdapter<Commercai> {
      */
     private void fillBussinessYear(TextView textView, String year) {
 
-        String defAddressText = String.format(context.getResources().getString(R.string.bussiness_year), year);
-
-        String text = defAddressText;
+        String text = String.format(context.getResources().getString(R.string.bussiness_year), year);
         Log.d("MainListAdapter", "Text :" + text);
 
         SpannableString ss = new SpannableString(text);

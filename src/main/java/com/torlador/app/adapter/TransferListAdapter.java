@@ -97,8 +97,7 @@ public class TransferListAdapter extends XjBaseAdapter<TransferCompany> {
             double lat = comm.lat;
             double lon = comm.lon;
             // Straight-line distance from the current location to the company's lat/lon.
-            double distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lat, lon));
-            comm.distance = distance;
+            comm.distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(lat, lon));
         }
     }
 

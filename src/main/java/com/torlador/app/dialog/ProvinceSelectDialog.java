@@ -74,8 +74,7 @@ public class ProvinceSelectDialog  extends BaseDialog{
             HttpRequestTool.getInstance().getProvinceList("2", new HttpRequestTool.HttpRequestCallBack<AreaList>() {
                 @Override
                 public void onSuccess(BaseResponse<AreaList> response) {
-                    List<AreaList.Area> provinceList = response.getAttributes().list;
-                    for (AreaList.Area area : provinceList){
+                    for (AreaList.Area area : response.getAttributes().list){
                         countyListName.add(area.territoryName);
                         countyList.add(area);
                     }
