@@ -22,7 +22,7 @@ public class CompanyServiceDetailAdapter extends XjBaseAdapter<CompangServiceDet
      * Position of the single checked row. It starts at 0, so the first row is checked before any
      * click.
      */
-    int checkAble = 0;
+    int checkedPosition = 0;
 
     public CompanyServiceDetailAdapter(Context context) {
         super(context, R.layout.item_service_datail_list);
@@ -46,7 +46,7 @@ public class CompanyServiceDetailAdapter extends XjBaseAdapter<CompangServiceDet
         String unit = "B".equals(menu.serverType) ? menu.serverMonthCount : menu.serviceSubName;
         serviceIntro.setText(unit);
 
-        if (position == checkAble) {
+        if (position == checkedPosition) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
@@ -68,6 +68,6 @@ public class CompanyServiceDetailAdapter extends XjBaseAdapter<CompangServiceDet
 
 
     public void setClickCheckBox(int position) {
-        checkAble = position;
+        checkedPosition = position;
     }
 }

@@ -65,7 +65,7 @@ public class MyAddressListAdapter extends XjBaseAdapter<Address> {
                 ViewUtil.CreatePromptDialog(context, "删除地址", "确定删除该地址?", new ShowMsgDialog.OnEnsureListener() {
                     @Override
                     public void onEnsure() {
-                        delCompany(address);
+                        delAddress(address);
                     }
                 });
             }
@@ -107,7 +107,7 @@ public class MyAddressListAdapter extends XjBaseAdapter<Address> {
      * The row is removed locally only after the server confirms. On failure the list stays as it
      * is and a retry message shows.
      */
-    public void delCompany(final Address address) {
+    public void delAddress(final Address address) {
         HttpRequestTool.getInstance().delAddress(SPUtils.isLoginiMei(context), address.id, new HttpRequestTool.HttpRequestCallBack<String>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {

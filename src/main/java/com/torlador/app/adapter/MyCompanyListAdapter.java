@@ -35,11 +35,11 @@ public class MyCompanyListAdapter extends XjBaseAdapter<MyCompany> {
 
     @Override
     protected void fillData(ViewHolderUtil viewHolder, int position, final MyCompany company) {
-        TextView mNo = viewHolder.getView(R.id.my_company_no);
+        TextView companyNo = viewHolder.getView(R.id.my_company_no);
         // The label is 1-based, so position 0 shows "公司1". Labels shift after a deletion, since
         // they come from position.
-        mNo.setText("公司" + (position + 1));
-        View mChooseCompany =viewHolder.getView( R.id.choose_company_checkbox);
+        companyNo.setText("公司" + (position + 1));
+        View chooseCompany =viewHolder.getView( R.id.choose_company_checkbox);
         TextView companyName=viewHolder.getView(R.id.my_company_name);
         TextView registAddress=viewHolder.getView( R.id.register_address);
         View editBtn = viewHolder.getView(R.id.my_company_edit_btn);
@@ -47,11 +47,11 @@ public class MyCompanyListAdapter extends XjBaseAdapter<MyCompany> {
         // Both branches set enabled state and color, so a reused row view never keeps the look of
         // the company it showed before. Only non-default companies can be chosen.
         if(!company.isDefault()) {
-            mChooseCompany.setEnabled(true);
-            mChooseCompany.setBackgroundResource(R.color.orange);
+            chooseCompany.setEnabled(true);
+            chooseCompany.setBackgroundResource(R.color.orange);
         }else{
-            mChooseCompany.setEnabled(false);
-            mChooseCompany.setBackgroundResource(R.color.gray);
+            chooseCompany.setEnabled(false);
+            chooseCompany.setBackgroundResource(R.color.gray);
         }
 
         companyName.setText(company.companyName);
@@ -80,7 +80,7 @@ public class MyCompanyListAdapter extends XjBaseAdapter<MyCompany> {
             }
         });
 
-        mChooseCompany.setOnClickListener(new View.OnClickListener() {
+        chooseCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MyCompanyListActivity)context).showWaitDlg("正在更换默认公司", true);

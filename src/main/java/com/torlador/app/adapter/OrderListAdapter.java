@@ -56,7 +56,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
         TextView comStatus = holderUtil.getView(R.id.order_list_company_state);
         TextView server_content = holderUtil.getView(R.id.item_order_buss);
         TextView server_name = holderUtil.getView(R.id.item_order_buss_caocan);
-        TextView comSer1 = holderUtil.getView(R.id.item_company_servicesSub);
+        TextView comServiceSub = holderUtil.getView(R.id.item_company_servicesSub);
         TextView tvPrice = holderUtil.getView(R.id.order_list_price);
         CustomGridView childOr = holderUtil.getView(R.id.child_order);
         ImageView imageView = holderUtil.getView(R.id.item_company_img);
@@ -91,7 +91,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
             sername = order.menuName;
         server_content.setText("业务:" + cont);
         server_name.setText("套餐:"+sername);
-        comSer1.setText(order.servicesSubName);
+        comServiceSub.setText(order.servicesSubName);
         tvPrice.setText(String.valueOf(order.totalprice));
         //加载服务網絡圖片
         ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(order.imageUrl), imageView, SPUtils.getDefaultCirCleDisplayImageOptions());

@@ -68,7 +68,7 @@ public class OrderProgressAdapter extends XjBaseAdapter<OrderProgressBean.Progre
         TextView tax = holderUtil.getView(R.id.tax);
         TextView turnover = holderUtil.getView(R.id.turnover);
         TextView medicare = holderUtil.getView(R.id.medicare);
-        TextView codt = holderUtil.getView(R.id.cost);
+        TextView cost = holderUtil.getView(R.id.cost);
         TextView social_security = holderUtil.getView(R.id.social_security);
 
         fund.setText("公积金:" + desc.provident_fund);
@@ -76,7 +76,7 @@ public class OrderProgressAdapter extends XjBaseAdapter<OrderProgressBean.Progre
         tax.setText("税金:" + desc.tax);
         turnover.setText("营业额:" + desc.turnover);
         medicare.setText("医保:" + desc.medicare);
-        codt.setText("成本:" + desc.codt);
+        cost.setText("成本:" + desc.codt);
         social_security.setText("社保:" + desc.social_security);
     }
 

@@ -55,7 +55,7 @@ public class TransferListAdapter extends XjBaseAdapter<TransferCompany> {
     }
 
     @Override
-    protected void fillData(ViewHolderUtil holderUtil, int position, TransferCompany mTrasnfer) {
+    protected void fillData(ViewHolderUtil holderUtil, int position, TransferCompany company) {
         TextView item_company_name, item_company_address_tv, item_company_age;
         TextView tv_registeredCapital, tv_registeredTime, tv_pricesAfter;
         ImageView item_company_img;
@@ -72,16 +72,16 @@ public class TransferListAdapter extends XjBaseAdapter<TransferCompany> {
         item_company_price = holderUtil.getView(R.id.item_company_price);
         // The head image is shown first. It is replaced below by the first list image when one
         // exists.
-        ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(mTrasnfer.headImage), item_company_img, options);
-        item_company_name.setText(mTrasnfer.getCompanyName());
-        item_company_price.setText(mTrasnfer.getPricesFrot() + "元");
-        tv_pricesAfter.setText(mTrasnfer.getPricesAfter());
+        ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(company.headImage), item_company_img, options);
+        item_company_name.setText(company.getCompanyName());
+        item_company_price.setText(company.getPricesFrot() + "元");
+        tv_pricesAfter.setText(company.getPricesAfter());
         // registeredTime must be a numeric string. Long.valueOf throws NumberFormatException on
         // null or non-numeric text.
-        tv_registeredTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(mTrasnfer.getRegisteredTime()), "yyyy-MM-dd"));
-        tv_registeredCapital.setText(mTrasnfer.getRegisteredCapital());
-        if (mTrasnfer.getListImage() != null && mTrasnfer.getListImage().size() > 0) {
-            ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(mTrasnfer.getListImage().get(0).imageUrl), item_company_img, SPUtils.getDefaultCirCleDisplayImageOptions());
+        tv_registeredTime.setText(EvideoTimeUtil.TimestampToSimpleDate(Long.valueOf(company.getRegisteredTime()), "yyyy-MM-dd"));
+        tv_registeredCapital.setText(company.getRegisteredCapital());
+        if (company.getListImage() != null && company.getListImage().size() > 0) {
+            ImageLoader.getInstance().displayImage(XjStringUtils.getLogoUri(company.getListImage().get(0).imageUrl), item_company_img, SPUtils.getDefaultCirCleDisplayImageOptions());
         }
     }
 
