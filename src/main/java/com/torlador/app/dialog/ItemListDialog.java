@@ -17,7 +17,7 @@ import java.util.List;
 public class ItemListDialog extends BaseDialog {
 
     private ListView listView;
-    private ItemAdapter countyAdapter = new ItemAdapter();
+    private ItemAdapter itemAdapter = new ItemAdapter();
     private List<String> data = new ArrayList<>();
     private OnItemSelect mOnItemSelect;
 
@@ -34,7 +34,7 @@ public class ItemListDialog extends BaseDialog {
     protected View onInflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_layout_conty_view, null);
         listView = view.findViewById(R.id.list_conty);
-        listView.setAdapter(countyAdapter);
+        listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -23,11 +23,11 @@ public class ProvinceSelectDialog  extends BaseDialog{
 
     private ListView listView;
 
-    private ContyAdapter countyAdapter = new ContyAdapter();
+    private ContyAdapter provinceAdapter = new ContyAdapter();
 
-    private List<String> countyListName = new ArrayList<>();
+    private List<String> provinceListName = new ArrayList<>();
 
-    private List<AreaList.Area> countyList = new ArrayList<>();
+    private List<AreaList.Area> provinceList = new ArrayList<>();
 
     private OnContrySelect mOnContrySelect;
 
@@ -39,12 +39,12 @@ public class ProvinceSelectDialog  extends BaseDialog{
     protected View onInflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_layout_conty_view, null);
         listView = view.findViewById(R.id.list_conty);
-        listView.setAdapter(countyAdapter);
+        listView.setAdapter(provinceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(mOnContrySelect != null) {
-                    mOnContrySelect.onContrySelect(position, position == 0 ? null : countyList.get(position - 1));
+                    mOnContrySelect.onContrySelect(position, position == 0 ? null : provinceList.get(position - 1));
                 }
                 dismiss();
             }
@@ -55,30 +55,30 @@ public class ProvinceSelectDialog  extends BaseDialog{
     }
 
     public void reset() {
-        if(countyListName != null) {
-            countyListName.clear();
+        if(provinceListName != null) {
+            provinceListName.clear();
         }
-        if(countyList != null) {
-            countyList.clear();
+        if(provinceList != null) {
+            provinceList.clear();
         }
-        if(countyAdapter != null) {
-            countyAdapter.notifyDataSetChanged();
+        if(provinceAdapter != null) {
+            provinceAdapter.notifyDataSetChanged();
         }
     }
 
     public void getData() {
-        if(countyListName.size() <= 1) {
-            if(countyListName.size() == 0)
-                countyListName.add("全部");
-            countyList.clear();
+        if(provinceListName.size() <= 1) {
+            if(provinceListName.size() == 0)
+                provinceListName.add("全部");
+            provinceList.clear();
             HttpRequestTool.getInstance().getProvinceList("2", new HttpRequestTool.HttpRequestCallBack<AreaList>() {
                 @Override
                 public void onSuccess(BaseResponse<AreaList> response) {
                     for (AreaList.Area area : response.getAttributes().list){
-                        countyListName.add(area.territoryName);
-                        countyList.add(area);
+                        provinceListName.add(area.territoryName);
+                        provinceList.add(area);
                     }
-                    countyAdapter.notifyDataSetChanged();
+                    provinceAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -95,12 +95,12 @@ public class ProvinceSelectDialog  extends BaseDialog{
 
         @Override
         public int getCount() {
-            return countyListName.size();
+            return provinceListName.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return countyListName.get(position);
+            return provinceListName.get(position);
         }
 
         @Override
@@ -112,7 +112,7 @@ public class ProvinceSelectDialog  extends BaseDialog{
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.main_public, null);
             TextView tv = v.findViewById(R.id.text1);
-            tv.setText(countyListName.get(position));
+            tv.setText(provinceListName.get(position));
 
             return v;
         }
