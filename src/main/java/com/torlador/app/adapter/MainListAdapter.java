@@ -156,7 +156,7 @@ public class MainListAdapter extends XjBaseAdapter<Commercai> {
         // Colours from the first occurrence of the year to the end of the text. The format string
         // must contain the year, because indexOf returning -1 would make setSpan throw.
         int yearStart = text.indexOf(year);
-        ss.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 0)), yearStart, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.BLACK), yearStart, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         textView.setText(ss);
     }

@@ -169,9 +169,9 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                 case 1://待接单
                     // paymentStatu must not be null wherever .equals is called on it, here and in
                     // case 6. "1" means unpaid in this switch.
-                    if (paymentStatu.equals("1"))
+                    if (paymentStatu.equals(OrderBean.PayState.unPay))
                         name = "待付款";
-                    else if ("B".equals(order.orderType))
+                    else if (OrderBean.OrderType.OrderType_B.equals(order.orderType))
                         name = "等待开始";
                     else
                         name = "待接单";
@@ -179,8 +179,8 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     // Only type "A" offers payment and cancel on one row. When unpaid, cancel
                     // moves to the orange second button. Other types show only cancel, which
                     // handleBtnOnClick routes to RefundActivity.
-                    if ("A".equals(order.orderType)) {
-                        if (paymentStatu.equals("1")) {
+                    if (OrderBean.OrderType.OrderType_A.equals(order.orderType)) {
+                        if (paymentStatu.equals(OrderBean.PayState.unPay)) {
                             bottomBtn1.setVisibility(View.VISIBLE);
                             bottomBtn1.setText("付款");
                             bottomBtn2.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     name = "办理中";
                     // The refund button shows only for type "A" with depositPrice above zero.
                     // Otherwise just the progress button appears.
-                    if ("A".equals(order.orderType) && order.depositPrice > 0) {
+                    if (OrderBean.OrderType.OrderType_A.equals(order.orderType) && order.depositPrice > 0) {
                         bottomBtn1.setVisibility(View.VISIBLE);
                         bottomBtn1.setText("申请退款");
                         warning(bottomBtn1);
@@ -213,7 +213,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     break;
                 case 3://待结款
                     name = "待结款";
-                    if ("A".equals(order.orderType)) {
+                    if (OrderBean.OrderType.OrderType_A.equals(order.orderType)) {
                         bottomBtn1.setVisibility(View.VISIBLE);
                         bottomBtn1.setText("申请退款");
                         warning(bottomBtn1);
@@ -261,7 +261,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                     // Within state 6, orderStatus picks the label: "7" refund requested, "8"
                     // refunded, "9" refund refused, anything else cancelled. The first three also
                     // need paymentStatu other than "1".
-                    if (!paymentStatu.equals("1") && orderStatus.equals("7"))//确认退款订单-申请退款中
+                    if (!paymentStatu.equals(OrderBean.PayState.unPay) && orderStatus.equals("7"))//确认退款订单-申请退款中
                     {
                         name = "申请退款中";//退款中
                         bottomBtn1.setVisibility(View.VISIBLE);
@@ -272,10 +272,10 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                         // afterSales marks isKefu and calls notifyDataSetChanged, so this row is
                         // redrawn with the button no longer clickable.
                         bottomBtn1.setClickable(order.hasRequestedKefu() ? false : true);
-                    } else if (!paymentStatu.equals("1") && orderStatus.equals("8")) {
+                    } else if (!paymentStatu.equals(OrderBean.PayState.unPay) && orderStatus.equals("8")) {
                         name = "退款完成";
                         //隐藏底部按钮
-                    } else if (!paymentStatu.equals("1") && orderStatus.equals("9")) {
+                    } else if (!paymentStatu.equals(OrderBean.PayState.unPay) && orderStatus.equals("9")) {
                         name = "退款被拒";
                         bottomBtn1.setVisibility(View.VISIBLE);
                         bottomBtn1.setText("请求客服");
@@ -322,7 +322,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
             if (bottomBtn.getText().equals("取消订单")) {
                 // Only type "A" cancels straight away after a confirm dialog, with an empty
                 // reason. Other types open RefundActivity with the flag true.
-                if ("A".equals(order.orderType))
+                if (OrderBean.OrderType.OrderType_A.equals(order.orderType))
                     ViewUtil.CreatePromptDialog(mContext, "取消订单", "确认取消订单？", new ShowMsgDialog.OnEnsureListener() {
                         @Override
                         public void onEnsure() {
