@@ -271,7 +271,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                         bottomBtn1.setEnabled(!order.hasRequestedKefu());
                         // afterSales marks isKefu and calls notifyDataSetChanged, so this row is
                         // redrawn with the button no longer clickable.
-                        bottomBtn1.setClickable(order.hasRequestedKefu() ? false : true);
+                        bottomBtn1.setClickable(!order.hasRequestedKefu());
                     } else if (!paymentStatu.equals(OrderBean.PayState.unPay) && orderStatus.equals("8")) {
                         name = "退款完成";
                         //隐藏底部按钮
@@ -281,7 +281,7 @@ public class OrderListAdapter extends XjBaseAdapter<OrderBean> {
                         bottomBtn1.setText("请求客服");
                         //之前是否已请求过客服
                         bottomBtn1.setEnabled(!order.hasRequestedKefu());
-                        bottomBtn1.setClickable(order.hasRequestedKefu() ? false : true);
+                        bottomBtn1.setClickable(!order.hasRequestedKefu());
                         warning(bottomBtn1);
                     } else {
                         name = "已取消";
