@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     protected void initLayout() {
         // The view must be looked up before getAbout runs, because the success callback writes the
         // fetched text into it.
-        textView = (TextView) findViewById(R.id.about_we_tv);
+        textView = findViewById(R.id.about_we_tv);
         getAbout();
     }
 

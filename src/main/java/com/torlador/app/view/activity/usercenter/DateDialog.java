@@ -45,13 +45,13 @@ public class DateDialog implements View.OnClickListener {
      */
     private void initView() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_date, null);
-        mTvStartDate = (TextView) v.findViewById(R.id.dialog_date_tv_start);
+        mTvStartDate = v.findViewById(R.id.dialog_date_tv_start);
         mTvStartDate.setOnClickListener(this);
-        mTvEndDate = (TextView) v.findViewById(R.id.dialog_date_tv_end);
+        mTvEndDate = v.findViewById(R.id.dialog_date_tv_end);
         mTvEndDate.setOnClickListener(this);
-        mBtnCancel = (Button) v.findViewById(R.id.dialog_date_btn_cancel);
+        mBtnCancel = v.findViewById(R.id.dialog_date_btn_cancel);
         mBtnCancel.setOnClickListener(this);
-        mBtnVerify = (Button) v.findViewById(R.id.dialog_date_btn_verify);
+        mBtnVerify = v.findViewById(R.id.dialog_date_btn_verify);
         mBtnVerify.setOnClickListener(this);
         dialog.setNoFullScreenCustomDialog(v, false);
     }

@@ -72,8 +72,8 @@ public class MyCompanyListActivity extends BaseActivity implements MyCompanyList
         // 获取资源
         layout_parent = findViewById(R.id.layout_parent);
         layout_loading = findViewById(R.id.layout_loading);
-        mListview = (ListView) findViewById(R.id.my_company_listview);
-        emptyCompany = (TextView) findViewById(R.id.empty_tv);
+        mListview = findViewById(R.id.my_company_listview);
+        emptyCompany = findViewById(R.id.empty_tv);
         adapter = new MyCompanyListAdapter(this);
         adapter.setOnCompanyEditClickListener(this);
         mListview.setAdapter(adapter);
