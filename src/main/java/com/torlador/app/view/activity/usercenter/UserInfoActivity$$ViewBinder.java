@@ -1,10 +1,6 @@
 package com.torlador.app.view.activity.usercenter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,29 +15,29 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     View view;
     // The description string names the field in the error raised when the view is missing or has
     // the wrong type.
-    view = (View) finder.findRequiredView(source, R.id.tv_user_phone, "field 'tvUserPhone'");
-    target.tvUserPhone = (TextView) finder.castView(view, R.id.tv_user_phone, "field 'tvUserPhone'");
-    view = (View) finder.findRequiredView(source, R.id.tv_merchant_name, "field 'tvMerchantName'");
-    target.tvMerchantName = (TextView) finder.castView(view, R.id.tv_merchant_name, "field 'tvMerchantName'");
-    view = (View) finder.findRequiredView(source, R.id.Modify_head_img, "field 'modifyHead'");
-    target.modifyHead = (RelativeLayout) finder.castView(view, R.id.Modify_head_img, "field 'modifyHead'");
-    view = (View) finder.findRequiredView(source, R.id.Modify_phone, "field 'modifyPhone'");
-    target.modifyPhone = (RelativeLayout) finder.castView(view, R.id.Modify_phone, "field 'modifyPhone'");
-    view = (View) finder.findRequiredView(source, R.id.Modify_pass_word, "field 'modifyPassWord'");
-    target.modifyPassWord = (RelativeLayout) finder.castView(view, R.id.Modify_pass_word, "field 'modifyPassWord'");
-    view = (View) finder.findRequiredView(source, R.id.Modify_nick_name, "field 'modifyNickName'");
-    target.modifyNickName = (RelativeLayout) finder.castView(view, R.id.Modify_nick_name, "field 'modifyNickName'");
-    view = (View) finder.findRequiredView(source, R.id.head_img, "field 'headImg'");
-    target.headImg = (ImageView) finder.castView(view, R.id.head_img, "field 'headImg'");
+    view = finder.findRequiredView(source, R.id.tv_user_phone, "field 'tvUserPhone'");
+    target.tvUserPhone = finder.castView(view, R.id.tv_user_phone, "field 'tvUserPhone'");
+    view = finder.findRequiredView(source, R.id.tv_merchant_name, "field 'tvMerchantName'");
+    target.tvMerchantName = finder.castView(view, R.id.tv_merchant_name, "field 'tvMerchantName'");
+    view = finder.findRequiredView(source, R.id.Modify_head_img, "field 'modifyHead'");
+    target.modifyHead = finder.castView(view, R.id.Modify_head_img, "field 'modifyHead'");
+    view = finder.findRequiredView(source, R.id.Modify_phone, "field 'modifyPhone'");
+    target.modifyPhone = finder.castView(view, R.id.Modify_phone, "field 'modifyPhone'");
+    view = finder.findRequiredView(source, R.id.Modify_pass_word, "field 'modifyPassWord'");
+    target.modifyPassWord = finder.castView(view, R.id.Modify_pass_word, "field 'modifyPassWord'");
+    view = finder.findRequiredView(source, R.id.Modify_nick_name, "field 'modifyNickName'");
+    target.modifyNickName = finder.castView(view, R.id.Modify_nick_name, "field 'modifyNickName'");
+    view = finder.findRequiredView(source, R.id.head_img, "field 'headImg'");
+    target.headImg = finder.castView(view, R.id.head_img, "field 'headImg'");
     // bottomLayout must be a LinearLayout in the layout, or the cast check fails.
-    view = (View) finder.findRequiredView(source, R.id.bottom_layout, "field 'bottomLayout'");
-    target.bottomLayout = (LinearLayout) finder.castView(view, R.id.bottom_layout, "field 'bottomLayout'");
-    view = (View) finder.findRequiredView(source, R.id.choose_take_Pic, "field 'takePic'");
-    target.takePic = (TextView) finder.castView(view, R.id.choose_take_Pic, "field 'takePic'");
-    view = (View) finder.findRequiredView(source, R.id.choose_load_Pic, "field 'loadPic'");
-    target.loadPic = (TextView) finder.castView(view, R.id.choose_load_Pic, "field 'loadPic'");
-    view = (View) finder.findRequiredView(source, R.id.cancel, "field 'cancelbtn'");
-    target.cancelbtn = (TextView) finder.castView(view, R.id.cancel, "field 'cancelbtn'");
+    view = finder.findRequiredView(source, R.id.bottom_layout, "field 'bottomLayout'");
+    target.bottomLayout = finder.castView(view, R.id.bottom_layout, "field 'bottomLayout'");
+    view = finder.findRequiredView(source, R.id.choose_take_Pic, "field 'takePic'");
+    target.takePic = finder.castView(view, R.id.choose_take_Pic, "field 'takePic'");
+    view = finder.findRequiredView(source, R.id.choose_load_Pic, "field 'loadPic'");
+    target.loadPic = finder.castView(view, R.id.choose_load_Pic, "field 'loadPic'");
+    view = finder.findRequiredView(source, R.id.cancel, "field 'cancelbtn'");
+    target.cancelbtn = finder.castView(view, R.id.cancel, "field 'cancelbtn'");
   }
 
   /**
