@@ -42,16 +42,16 @@ public class LoginControl {
 
         final String uuid = XjStringUtils.getUUID();
 
-        HttpRequestTool.getInstance().Login(phone, eryptPwd, SPUtils.getChannelId(context), SPUtils.getStringPreference(context,"KEY_PUSH_USERID ",""), new HttpRequestTool.HttpRequestCallBack<UserInformation>() {
+        HttpRequestTool.getInstance().Login(phone, eryptPwd, SPUtils.getChannelId(context), SPUtils.getStringPreference(context,SPUtils.KEY_PUSH_USERID,""), new HttpRequestTool.HttpRequestCallBack<UserInformation>() {
             @Override
             public void onSuccess(BaseResponse<UserInformation> response) {
                 DataCache.getIntence().userInfo = response.getAttributes();
-                SPUtils.setEntryPreference(context, "KEY_USERCODE", phone);
-                SPUtils.setEntryPreference(context, "KEY_PASSWORD", eryptPwd);
-                SPUtils.setEntryPreference(context, "KEY_USER_ID", response.getAttributes().id);
-                SPUtils.setEntryPreference(context, "KEY_LOGINCODE", response.getAttributes().islogin);
-                SPUtils.setEntryPreference(context, "KEY_LOGINCODE", response.getAttributes().islogin);
-                SPUtils.setEntryPreference(context, "KEY_PUSH_LOGIN_CHANNELID ", uuid);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_USERCODE, phone);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_PASSWORD, eryptPwd);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_USER_ID, response.getAttributes().id);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_LOGINCODE, response.getAttributes().islogin);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_LOGINCODE, response.getAttributes().islogin);
+                SPUtils.setEntryPreference(context, SPUtils.KEY_PUSH_LOGIN_CHANNELID, uuid);
 
                 if (callView != null) {
                     callView.loginCall(true, response);

@@ -297,7 +297,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         // The user id is read from the "KEY_USER_ID" preference. Fields this screen does not
         // collect are sent as empty strings.
         HttpRequestTool.getInstance().addCompany(SPUtils.isLoginiMei(this), SPUtils
-                .getStringPreference(this, "KEY_USER_ID", null), companyAddress, companyName,
+                .getStringPreference(this, SPUtils.KEY_USER_ID, null), companyAddress, companyName,
                 businessLisencePath, name, phone, taxAccount, "", "",
                 "", sco, "", new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
                     @Override

@@ -205,7 +205,7 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         // Argument order follows addCompany's parameter list. people and cAttr sit in different
         // positions than in modifyCompany.
         HttpRequestTool.getInstance().addCompany(SPUtils.isLoginiMei(this),
-                SPUtils.getStringPreference(RegisterCompanyActivity.this, "KEY_USER_ID", null), cAddress, companyNameStr, "", "", "", "", besideName, besideName2, people, "", cAttr, true,
+                SPUtils.getStringPreference(RegisterCompanyActivity.this, SPUtils.KEY_USER_ID, null), cAddress, companyNameStr, "", "", "", "", besideName, besideName2, people, "", cAttr, true,
                 new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
 
                     @Override

@@ -162,7 +162,7 @@ public class MoreFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 showWaitDlg("", false);
-                SPUtils.remove(getActivity(), "KEY_LOGINCODE");
+                SPUtils.remove(getActivity(), SPUtils.KEY_LOGINCODE);
                 SPUtils.remove(getActivity(), SPUtils.KEY_PASSWORD);
                 DataCache.getIntence().userInfo = null;
                 Intent thisIntnet = new Intent(BaseActivity.LOGIN_AND_OUT);
