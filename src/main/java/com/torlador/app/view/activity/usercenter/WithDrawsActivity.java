@@ -113,8 +113,7 @@ public class WithDrawsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String getEditTextValue(EditText v) {
-        String value = v.getText().toString();
-        return value;
+        return v.getText().toString();
     }
 
     @Override
