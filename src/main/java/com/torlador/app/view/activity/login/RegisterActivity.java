@@ -121,9 +121,9 @@ public class RegisterActivity extends BaseActivity implements RegisterCallView {
 
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Mirrors the checkbox state onto the commit button, both on and off.
-                if (b) {
+                if (isChecked) {
                     commitBtn.setEnabled(true);
                 } else {
                     commitBtn.setEnabled(false);

@@ -74,10 +74,10 @@ public class UserAddressListActivity extends BaseActivity implements MyAddressLi
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // addressList is set whenever the server returns a list, at the same time the
-                // adapter gets that list, so position i indexes the same data in both.
-                Address chooseAddress = addressList.list.get(i);
+                // adapter gets that list, so the position indexes the same data in both.
+                Address chooseAddress = addressList.list.get(position);
                 if (isSelectAddress) {
                     // Hands the picked address back to a caller that started this screen through
                     // showForSelect.
