@@ -291,7 +291,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         String companyAddress = companyAddressEdit.getText().toString().trim();
         String companyName = companyNameEdit.getText().toString().trim();
         String taxAccount = taxAccountEdit.getText().toString().trim();
-        String sco = branchEdit.getText().toString().trim();
+        String subBranch = branchEdit.getText().toString().trim();
         String name = busName.getText().toString().trim();
         String phone = busPhone.getText().toString().trim();
         // The user id is read from the "KEY_USER_ID" preference. Fields this screen does not
@@ -299,7 +299,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         HttpRequestTool.getInstance().addCompany(SPUtils.isLoginiMei(this), SPUtils
                 .getStringPreference(this, SPUtils.KEY_USER_ID, null), companyAddress, companyName,
                 businessLisencePath, name, phone, taxAccount, "", "",
-                "", sco, "", new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
+                "", subBranch, "", new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
                     @Override
                     public void onSuccess(BaseResponse<MyCompany> response) {
                         ViewUtil.showToast("添加成功");
@@ -352,13 +352,13 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         String companyAddress = companyAddressEdit.getText().toString().trim();
         String companyName = companyNameEdit.getText().toString().trim();
         String taxAccount = taxAccountEdit.getText().toString().trim();
-        String sco = branchEdit.getText().toString().trim();
+        String subBranch = branchEdit.getText().toString().trim();
         String name = busName.getText().toString().trim();
         String phone = busPhone.getText().toString().trim();
         // Fields this screen cannot edit are copied back unchanged from the company being edited.
         HttpRequestTool.getInstance().modifyCompany(SPUtils.isLoginiMei(this), company.companyId,
                 companyAddress, companyName, businessLisencePath, name, phone, taxAccount,
-                company.beixuanNameOne, company.beixuanNameTwo, company.registeredCapital, company.partner, sco,
+                company.beixuanNameOne, company.beixuanNameTwo, company.registeredCapital, company.partner, subBranch,
                 new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
                     @Override
                     public void onSuccess(BaseResponse<MyCompany> response) {

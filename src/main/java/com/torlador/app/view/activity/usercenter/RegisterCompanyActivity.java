@@ -196,16 +196,16 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         }
         String besideName = companyNameEdit2.getText().toString().trim();
         String besideName2 = companyNameEdit3.getText().toString().trim();
-        String cAttr = moneyEdit.getText().toString().trim();
+        String registeredCapital = moneyEdit.getText().toString().trim();
 
         String cAddress = companyAddress.getText().toString().trim();
 
         String people = getPeopleInfo();
 
-        // Argument order follows addCompany's parameter list. people and cAttr sit in different
-        // positions than in modifyCompany.
+        // Argument order follows addCompany's parameter list. people and registeredCapital sit in
+        // different positions than in modifyCompany.
         HttpRequestTool.getInstance().addCompany(SPUtils.isLoginiMei(this),
-                SPUtils.getStringPreference(RegisterCompanyActivity.this, SPUtils.KEY_USER_ID, null), cAddress, companyNameStr, "", "", "", "", besideName, besideName2, people, "", cAttr, true,
+                SPUtils.getStringPreference(RegisterCompanyActivity.this, SPUtils.KEY_USER_ID, null), cAddress, companyNameStr, "", "", "", "", besideName, besideName2, people, "", registeredCapital, true,
                 new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
 
                     @Override
@@ -235,7 +235,7 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         final String besideName = companyNameEdit2.getText().toString().trim();
         final String besideName2 = companyNameEdit3.getText().toString().trim();
         final String cAddress = companyAddress.getText().toString().trim();
-        final String cAttr = moneyEdit.getText().toString().trim();
+        final String registeredCapital = moneyEdit.getText().toString().trim();
         final String people = getPeopleInfo();
 
         showWaitDlg("请稍等...", true);
@@ -243,7 +243,7 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         // passed back unchanged from the loaded company.
         HttpRequestTool.getInstance().modifyCompany(SPUtils.isLoginiMei(this),
                 company.companyId, cAddress, companyNameStr, company.businessLicense, company.officerName,
-                company.officerPhone, company.taxAccount, besideName, besideName2, cAttr, people,
+                company.officerPhone, company.taxAccount, besideName, besideName2, registeredCapital, people,
                 company.subBranch, new HttpRequestTool.HttpRequestCallBack<MyCompany>() {
                     @Override
                     public void onSuccess(BaseResponse<MyCompany> response) {
@@ -255,7 +255,7 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
                         company.companyName = companyNameStr;
                         company.beixuanNameOne = besideName;
                         company.beixuanNameTwo = besideName2;
-                        company.registeredCapital = cAttr;
+                        company.registeredCapital = registeredCapital;
                         company.partner = people;
                         setResult(5, getIntent().putExtra(MyCompanyListActivity.CHOOSE_COMPANY, company));
                         finish();

@@ -130,8 +130,8 @@ public class WithDrawsActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Only the amount is trimmed. It is sent as text without parsing, so any non-empty
                 // string passes.
-                String et_blance = etBlance.getText().toString().trim();
-                commit(cardNo,drawName,openBankAddress,et_blance);
+                String drawMoney = etBlance.getText().toString().trim();
+                commit(cardNo,drawName,openBankAddress,drawMoney);
                 break;
         }
     }
@@ -140,13 +140,13 @@ public class WithDrawsActivity extends BaseActivity implements View.OnClickListe
      * Checks the account first, then the amount, showing one toast at a time; no request is sent
      * if either is empty.
      */
-    private void commit(String cardNO,String drawName,String OpenBankAddress,String et_blance){
+    private void commit(String cardNO,String drawName,String openBankAddress,String drawMoney){
         if(TextUtils.isEmpty(cardNO)){
             ViewUtil.showToast("账户不能为空");
-        }else if (TextUtils.isEmpty(et_blance)) {
+        }else if (TextUtils.isEmpty(drawMoney)) {
             ViewUtil.showToast("请填写提现金额");
         }else {
-            HttpRequestTool.getInstance().withdrawDeposit(SPUtils.getUserId(this),SPUtils.isLoginiMei(this),cardNO,String.valueOf(mDrawType),drawName,OpenBankAddress,et_blance, new HttpRequestTool.HttpRequestCallBack<String>() {
+            HttpRequestTool.getInstance().withdrawDeposit(SPUtils.getUserId(this),SPUtils.isLoginiMei(this),cardNO,String.valueOf(mDrawType),drawName,openBankAddress,drawMoney, new HttpRequestTool.HttpRequestCallBack<String>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     ViewUtil.CreatePromptDialog(WithDrawsActivity.this, "提示","提交成功,款项将在三个工作日内到达你的账户,请注意查收", false, new ShowMsgDialog.OnEnsureListener() {
