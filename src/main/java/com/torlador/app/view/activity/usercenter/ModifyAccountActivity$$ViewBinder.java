@@ -17,8 +17,8 @@ public class ModifyAccountActivity$$ViewBinder<T extends ModifyAccountActivity> 
     View view;
     view = finder.findRequiredView(source, R.id.forget_psw_phone_ed, "field 'phoneNum'");
     target.phoneNum = finder.castView(view, R.id.forget_psw_phone_ed, "field 'phoneNum'");
-    view = finder.findRequiredView(source, R.id.forget_psw_password_ed, "field 'pswEd'");
-    target.pswEd = finder.castView(view, R.id.forget_psw_password_ed, "field 'pswEd'");
+    view = finder.findRequiredView(source, R.id.forget_psw_password_ed, "field 'oldPhoneEd'");
+    target.oldPhoneEd = finder.castView(view, R.id.forget_psw_password_ed, "field 'oldPhoneEd'");
     view = finder.findRequiredView(source, R.id.forget_psw_iput_verifiy_ed, "field 'verifiyEd'");
     target.verifiyEd = finder.castView(view, R.id.forget_psw_iput_verifiy_ed, "field 'verifiyEd'");
     view = finder.findRequiredView(source, R.id.forget_psw_commit, "field 'commitBtn'");
@@ -33,7 +33,7 @@ public class ModifyAccountActivity$$ViewBinder<T extends ModifyAccountActivity> 
    */
   @Override public void unbind(T target) {
     target.phoneNum = null;
-    target.pswEd = null;
+    target.oldPhoneEd = null;
     target.verifiyEd = null;
     target.commitBtn = null;
     target.verifiyBtn = null;

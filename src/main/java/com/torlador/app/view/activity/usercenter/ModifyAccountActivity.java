@@ -28,7 +28,7 @@ public class ModifyAccountActivity extends BaseActivity {
     @Bind(R.id.forget_psw_phone_ed)
     EditText phoneNum;
     @Bind(R.id.forget_psw_password_ed)
-    EditText pswEd;
+    EditText oldPhoneEd;
     @Bind(R.id.forget_psw_iput_verifiy_ed)
     EditText verifiyEd;
     @Bind(R.id.forget_psw_commit)
@@ -58,8 +58,8 @@ public class ModifyAccountActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final String phone = phoneNum.getText().toString().trim();
-                // oldphone is read from pswEd and is validated in checkLogin as a password.
-                final String oldphone = pswEd.getText().toString().trim();
+                // oldphone is read from oldPhoneEd and is validated in checkLogin as a password.
+                final String oldphone = oldPhoneEd.getText().toString().trim();
                 String verifiyCode = verifiyEd.getText().toString().trim();
                 if (checkLogin(phone, oldphone, verifiyCode)) {
                     commit(phone, oldphone, verifiyCode);
