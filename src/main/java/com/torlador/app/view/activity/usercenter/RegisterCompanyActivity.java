@@ -108,13 +108,13 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
     }
 
     //添加合伙人
-    private void addPartner(String str) {
+    private void addPartner(String name) {
         // Partner rows are capped at five. Extra calls add nothing, including any saved names
         // beyond the fifth when loading.
         if (layoutPartner.getChildCount() < 5) {
-            EditText inflate = (EditText) getLayoutInflater().inflate(R.layout.layout_item_partner, null);
-            inflate.setText(str);
-            layoutPartner.addView(inflate);
+            EditText partnerEdit = (EditText) getLayoutInflater().inflate(R.layout.layout_item_partner, null);
+            partnerEdit.setText(name);
+            layoutPartner.addView(partnerEdit);
         }
         // At five rows the add icon hides. Below five, delete shows once there is more than one row.
         if (layoutPartner.getChildCount() == 5) {
@@ -177,10 +177,10 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         StringBuilder stringBuilder = new StringBuilder();
         // Blank rows are skipped: rows "A", "", "B" give "A,B", and all-blank rows give "".
         for (int i = 0; i < layoutPartner.getChildCount(); i++) {
-            EditText childAt = (EditText) layoutPartner.getChildAt(i);
-            String trim = childAt.getText().toString().trim();
-            if (!TextUtils.isEmpty(trim)) {
-                stringBuilder.append(trim).append(",");
+            EditText partnerEdit = (EditText) layoutPartner.getChildAt(i);
+            String name = partnerEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(name)) {
+                stringBuilder.append(name).append(",");
             }
         }
         // Drops the comma added after the last name.
